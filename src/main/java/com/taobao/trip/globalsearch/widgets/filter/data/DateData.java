@@ -1,0 +1,30 @@
+package com.taobao.trip.globalsearch.widgets.filter.data;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.Serializable;
+
+/**
+ * Date value paired with its display text; both fields are strings copied by reference.
+ */
+public class DateData implements Serializable,Cloneable{
+
+
+    public String text;
+    public String value;
+
+
+    @Override
+    public  DateData clone(){
+        DateData soruce = new DateData();
+        try {
+            soruce.text = text;
+            soruce.value = value;
+
+        }catch(Throwable e){
+            ThrowableExtension.a(e);
+        }
+
+        return soruce;
+    }
+}

@@ -1,0 +1,64 @@
+package com.taobao.trip.globalsearch.widgets.filter.data;
+
+import android.support.annotation.StringRes;
+import android.text.TextUtils;
+
+import com.taobao.trip.common.util.TLog;
+import com.taobao.trip.globalsearch.R;
+import com.taobao.trip.globalsearch.widgets.filter.FilterCreator;
+
+/**
+ * Top-level menu entry. By default it uses the wrap host and an expand-arrow icon font string.
+ */
+public class FilterMenuData extends FilterItemData implements Cloneable{
+    
+    private final static String TAG = FilterMenuData.class.getSimpleName();
+
+    public final static String ID_CATEGORY = "category";
+    public int hostType = FilterCreator.HOST_TYPE_WRAP_HOST;
+    public int selectType = 1001;
+
+	public boolean iconNeedRotate = true;
+	
+	public @StringRes int iconFontResId = R.string.icon_zhankaijiantou;
+
+    public FilterMenuData(String fieldId) {
+        super();
+        this.fieldId = fieldId;
+    }
+
+    
+    @Override
+    public FilterMenuData clone(){
+       FilterMenuData soruce = new FilterMenuData(fieldId);
+       deepCloneData(soruce);
+       return  soruce;
+    }
+
+    @Override
+    protected  void deepCloneData(FilterItemData source){
+        try {
+            // The subclass fields are copied only when the target is a FilterMenuData as well.
+            if(source instanceof FilterMenuData){
+                ((FilterMenuData) source).hostType = hostType;
+                ((FilterMenuData) source).selectType = selectType;
+                ((FilterMenuData) source).iconNeedRotate = iconNeedRotate;
+                ((FilterMenuData) source).iconFontResId = iconFontResId;
+            }
+        }catch(Throwable e){
+            TLog.w(TAG,e);
+        }
+        super.deepCloneData(source);
+    }
+
+    @Override
+    public boolean equals(Object o){
+        // Menus are equal when their fieldIds match, including when both are null. hashCode is not
+        // overridden to match.
+        if(o != null && o  instanceof FilterMenuData){
+            return TextUtils.equals(((FilterMenuData) o).fieldId,fieldId);
+        }
+        return super.equals(o);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.taobao.trip.globalsearch.widgets.filter.data;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.Serializable;
+
+/**
+ * Date range with current bounds, display texts and defaults. setSelectDirty(false) empties only
+ * min and max.
+ */
+public class RangeDateData implements Serializable,Cloneable {
+    public String limitMax;
+    public String limitMix;
+
+    public String min;
+    public String max;
+
+    public String minText;
+    public String maxText;
+
+    public String defaultMinText;
+    public String defaultMaxText;
+
+
+    @Override
+    public RangeDateData clone(){
+        // Copies only string references, which is enough because strings are immutable.
+        RangeDateData soruce = new RangeDateData();
+        try {
+            soruce.limitMax = limitMax;
+            soruce.limitMix = limitMix;
+            soruce.max = max;
+            soruce.min = min;
+
+            soruce.minText = minText;
+            soruce.maxText = maxText;
+
+            soruce.defaultMinText = defaultMinText;
+            soruce.defaultMaxText = defaultMaxText;
+        }catch(Throwable e){
+            ThrowableExtension.a(e);
+        }
+
+        return soruce;
+    }
+
+
+}
