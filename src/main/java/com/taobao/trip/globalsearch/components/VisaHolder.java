@@ -12,6 +12,7 @@ import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.util.UIUtils;
 import com.taobao.trip.globalsearch.R;
 import com.taobao.trip.globalsearch.components.base.BaseViewHolder;
+import com.taobao.trip.globalsearch.components.base.TrackArgs;
 import com.taobao.trip.globalsearch.components.data.VisaData;
 import com.taobao.trip.globalsearch.modules.result.data.net.ClickAddNet;
 import com.taobao.trip.globalsearch.utils.OpenPageUtil;
@@ -43,7 +44,7 @@ public class VisaHolder extends BaseViewHolder<VisaData> {
         // null decides an empty row.
         tagAdapter.setDatas(item.tags);
         if (item.cardTrackArgs != null) {
-            item.cardTrackArgs.setExposureTag(itemView);
+            TrackArgs.trackExposure(item.cardTrackArgs, itemView);
         }
         // A fresh listener on every bind captures the current item, so a recycled view never opens
         // the link of an earlier item.

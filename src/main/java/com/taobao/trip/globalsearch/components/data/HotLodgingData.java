@@ -44,7 +44,7 @@ public class HotLodgingData extends BaseHolderData {
         hotLodgingData.businessName = auxiliary.bussiness_name;
         hotLodgingData.title = auxiliary.type_title;
         hotLodgingData.items = new ArrayList<>();
-        final List<SrpData.FieldsItem> fieldsItems = auction.fields.items;
+        final SrpData.FieldsItem[] fieldsItems = auction.fields.items;
         for (SrpData.FieldsItem fieldsItem : fieldsItems) {
             final ContentItem contentItem = new ContentItem();
             contentItem.title = fieldsItem.text;

@@ -48,7 +48,7 @@ public class HotMustGoData extends BaseHolderData {
         hotMustGoData.businessName = auxiliary.bussiness_name;
         hotMustGoData.title = auxiliary.type_title;
         hotMustGoData.addressItems = new ArrayList<>();
-        final List<SrpData.FieldsItem> fieldsItems = auction.fields.items;
+        final SrpData.FieldsItem[] fieldsItems = auction.fields.items;
         for (SrpData.FieldsItem fieldsItem : fieldsItems) {
             final AddressItem addressItem = new AddressItem();
             addressItem.title = fieldsItem.text;

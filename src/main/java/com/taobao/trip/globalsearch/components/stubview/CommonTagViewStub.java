@@ -1,0 +1,98 @@
+package com.taobao.trip.globalsearch.components.stubview;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.zenvelix.commonui.tagview.FilggyAutoTagView;
+import com.taobao.trip.commonui.util.UIUtils;
+import com.taobao.trip.globalsearch.R;
+import com.taobao.trip.globalsearch.components.data.common.CardTagAdapter;
+import com.taobao.trip.globalsearch.components.data.common.CardTagData;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One line of coloured text or icon tags. Sizes and colours are set before the first bind; a null
+ * or empty list hides the line.
+ */
+public class CommonTagViewStub extends BaseViewStub<CommonTagViewStub.TagData> {
+
+    private FilggyAutoTagView mTagListView;
+    private CardTagAdapter mTagAdapter;
+    private int viewSize = UIUtils.dip2px(12.0F);
+    private int textTagHeight = UIUtils.dip2px(12.0F);
+    private int textSize = UIUtils.dip2px(9.0F);
+    private int defTextColor;
+    private int defHorizontalSpacing;
+    private int textViewMaxWidth;
+
+    public CommonTagViewStub(Context context) {
+        super(context);
+    }
+
+    public CommonTagViewStub(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CommonTagViewStub(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setTextSize(int textTagHeight, int textSize) {
+        this.textTagHeight = textTagHeight;
+        this.textSize = textSize;
+    }
+
+    public void setViewSize(int viewSize) {
+        this.viewSize = viewSize;
+    }
+
+    public void setDefTextColor(int defTextColor) {
+        this.defTextColor = defTextColor;
+    }
+
+    public void setDefHorizontalSpacing(int defHorizontalSpacing) {
+        this.defHorizontalSpacing = defHorizontalSpacing;
+    }
+
+    public void setTextViewMaxWidth(int textViewMaxWidth) {
+        this.textViewMaxWidth = textViewMaxWidth;
+    }
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.global_search_result_page_item_goods_tag_layout;
+    }
+
+    @Override
+    protected void onViewCreated(@NonNull View view) {
+        mTagListView = (FilggyAutoTagView) view;
+        mTagAdapter = new CardTagAdapter(view.getContext());
+        mTagAdapter.setViewHeight(textTagHeight);
+        mTagAdapter.setTextSize(textSize);
+        mTagAdapter.setIconSize(viewSize);
+        mTagAdapter.setDefTextColor(defTextColor);
+        mTagAdapter.setSpacing(defHorizontalSpacing);
+        mTagAdapter.setTextMaxWidth(textViewMaxWidth);
+        mTagListView.setMaxLine(1);
+        mTagListView.setAdapter(mTagAdapter);
+    }
+
+    @Override
+    protected void onBindData(@NonNull TagData data) {
+        if (data.tagList != null && data.tagList.size() > 0) {
+            mTagListView.setVisibility(View.VISIBLE);
+            mTagAdapter.setDatas(data.tagList);
+        } else {
+            mTagListView.setVisibility(View.GONE);
+        }
+    }
+
+    public static class TagData implements Serializable {
+
+        public List<CardTagData> tagList;
+    }
+}

@@ -1,0 +1,358 @@
+package com.taobao.trip.globalsearch;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import searchbackend.SearchBackend;
+
+import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: `./run [Activity] [key=value ...]` opens that activity under Robolectric with those
+ * extras, prints the screen and takes commands from standard input (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Run {
+    // The test runs in Robolectric's own class loader, so main hands over through a property.
+    private static final String ARGS = "run.args";
+    private static final PrintStream OUT = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
+
+    /** A started activity, with the activity that started it and the request code. */
+    private static class Page {
+        Activity activity;
+        Activity caller;
+        int requestCode;
+    }
+
+    private final Deque<Page> stack = new ArrayDeque<>();
+    private Activity lastOtherCaller;
+
+    public static void main(String[] args) {
+        System.setProperty(ARGS, String.join("\n", args) + "\n");
+        System.setOut(System.err);
+        int code = JUnitCore.runClasses(Run.class).wasSuccessful() ? 0 : 1;
+        System.exit(code);
+    }
+
+    @Test
+    public void drive() throws Exception {
+        String args = System.getProperty(ARGS);
+        if (args == null) {
+            return;
+        }
+        String name = "SearchHomeActivity";
+        Bundle extras = new Bundle();
+        for (String arg : args.split("\n")) {
+            int eq = arg.indexOf('=');
+            if (eq > 0) {
+                extras.putString(arg.substring(0, eq), arg.substring(eq + 1));
+            } else if (!arg.isEmpty()) {
+                name = arg;
+            }
+        }
+        Intent intent = new Intent().setComponent(findActivity(name)).putExtras(extras);
+        open(intent, null, -1);
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null && !stack.isEmpty()) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            String cmd = line.split(" ", 2)[0];
+            String rest = line.length() > cmd.length() ? line.substring(cmd.length() + 1) : "";
+            if (cmd.equals("quit")) {
+                break;
+            }
+            try {
+                command(cmd, rest);
+            } catch (Throwable e) {
+                OUT.println("! " + e);
+            }
+            settle();
+            if (!cmd.equals("show")) {
+                show();
+            }
+        }
+    }
+
+    private void command(String cmd, String rest) {
+        Activity top = stack.peek().activity;
+        switch (cmd) {
+            case "type":
+                EditText edit = firstEdit(top.getWindow().getDecorView());
+                edit.requestFocus();
+                edit.setText(rest);
+                edit.setSelection(edit.getText().length());
+                break;
+            case "tap":
+                View view = find(rest);
+                if (view == null) {
+                    OUT.println("! nothing to tap: " + rest);
+                    return;
+                }
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                break;
+            case "enter":
+                View focus = top.getCurrentFocus();
+                if (!(focus instanceof EditText)) {
+                    focus = firstEdit(top.getWindow().getDecorView());
+                }
+                focus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                focus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                break;
+            case "back":
+                top.onBackPressed();
+                break;
+            case "reply":
+                if (lastOtherCaller == null) {
+                    OUT.println("! no page of another module waits for a reply");
+                    return;
+                }
+                Intent data = new Intent();
+                for (String pair : rest.split(" ")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        data.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                    }
+                }
+                shadowOf(lastOtherCaller).receiveResult(new Intent(), Activity.RESULT_OK, data);
+                lastOtherCaller = null;
+                break;
+            case "show":
+                show();
+                break;
+            default:
+                OUT.println("! commands: type TEXT, tap ID-or-TEXT, enter, back, show, reply key=value ..., quit");
+        }
+    }
+
+    /** Runs the main looper, and what background threads post to it, until things are quiet. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            SearchBackend.awaitIdle(2000);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+        }
+    }
+
+    /** Opens what the top activity started, and closes finished activities with their results. */
+    private void follow() {
+        for (Page page : new ArrayList<>(stack)) {
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(page.activity).getNextStartedActivityForResult()) != null) {
+                Intent intent = started.intent;
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                if (info != null && info.activityInfo != null) {
+                    intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+                    open(intent, page.activity, started.requestCode);
+                } else {
+                    OUT.println("opens " + intent.getData() + " " + extrasOf(intent));
+                    if (started.requestCode >= 0) {
+                        lastOtherCaller = page.activity;
+                    }
+                }
+            }
+        }
+        while (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
+            Page done = stack.pop();
+            ShadowActivity shadow = shadowOf(done.activity);
+            OUT.println("closed " + done.activity.getClass().getSimpleName());
+            if (done.caller != null && done.requestCode >= 0) {
+                shadowOf(done.caller).receiveResult(done.activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            }
+        }
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Page page = new Page();
+            page.activity = Robolectric.buildActivity(cls, intent).setup().get();
+            page.caller = caller;
+            page.requestCode = requestCode;
+            stack.push(page);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static ComponentName findActivity(String name) throws PackageManager.NameNotFoundException {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.endsWith("." + name)) {
+                return new ComponentName(pkg, info.name);
+            }
+        }
+        throw new IllegalArgumentException("no activity " + name);
+    }
+
+    private static String extrasOf(Intent intent) {
+        Bundle extras = intent.getExtras();
+        StringBuilder sb = new StringBuilder("{");
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                sb.append(sb.length() > 1 ? ", " : "").append(key).append('=').append(extras.get(key));
+            }
+        }
+        return sb.append('}').toString();
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(stack.peek().activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    private View find(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(view)) || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEdit(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void show() {
+        if (stack.isEmpty()) {
+            OUT.println("(no page open)");
+            return;
+        }
+        OUT.println("== " + stack.peek().activity.getClass().getSimpleName());
+        for (View root : roots()) {
+            print(root, 0);
+        }
+        OUT.flush();
+    }
+
+    private static void print(View view, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        String id = idName(view);
+        if (id != null) {
+            line.append(id).append(' ');
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                line.append('"').append(text.getText()).append("\" ");
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                line.append("hint=\"").append(text.getHint()).append("\" ");
+            }
+        }
+        if (view instanceof WebView) {
+            line.append("url=").append(shadowOf((WebView) view).getLastLoadedUrl()).append(' ');
+        }
+        if (line.length() > 0) {
+            OUT.println(indent(depth) + line + "(" + view.getClass().getSimpleName() + ")");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), line.length() > 0 ? depth + 1 : depth);
+            }
+        }
+    }
+
+    private static String indent(int depth) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            sb.append("  ");
+        }
+        return sb.toString();
+    }
+}
