@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +56,24 @@ public class Run {
     private static class Page {
         Activity activity;
         Activity caller;
+        Intent request;
         int requestCode;
     }
 
     private final Deque<Page> stack = new ArrayDeque<>();
+    // The page of another module that is open on top, if any, and who opened it for a result.
+    private String otherPage;
+    private Intent otherIntent;
     private Activity lastOtherCaller;
 
     public static void main(String[] args) {
         System.setProperty(ARGS, String.join("\n", args) + "\n");
         System.setOut(System.err);
-        int code = JUnitCore.runClasses(Run.class).wasSuccessful() ? 0 : 1;
-        System.exit(code);
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -139,7 +148,16 @@ public class Run {
                 focus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 break;
             case "back":
-                top.onBackPressed();
+                if (otherPage != null) {
+                    OUT.println("closed " + otherPage);
+                    otherPage = null;
+                    if (lastOtherCaller != null) {
+                        shadowOf(lastOtherCaller).receiveResult(otherIntent, Activity.RESULT_CANCELED, null);
+                        lastOtherCaller = null;
+                    }
+                } else {
+                    top.onBackPressed();
+                }
                 break;
             case "reply":
                 if (lastOtherCaller == null) {
@@ -153,7 +171,9 @@ public class Run {
                         data.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
                     }
                 }
-                shadowOf(lastOtherCaller).receiveResult(new Intent(), Activity.RESULT_OK, data);
+                shadowOf(lastOtherCaller).receiveResult(otherIntent, Activity.RESULT_OK, data);
+                OUT.println("closed " + otherPage);
+                otherPage = null;
                 lastOtherCaller = null;
                 break;
             case "show":
@@ -182,27 +202,28 @@ public class Run {
                 Intent intent = started.intent;
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (info != null && info.activityInfo != null) {
-                    intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-                    open(intent, page.activity, started.requestCode);
+                    Intent target = new Intent(intent).setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+                    open(target, page.activity, started.requestCode).request = intent;
                 } else {
-                    OUT.println("opens " + intent.getData() + " " + extrasOf(intent));
-                    if (started.requestCode >= 0) {
-                        lastOtherCaller = page.activity;
-                    }
+                    otherPage = String.valueOf(intent.getData());
+                    otherIntent = intent;
+                    OUT.println("opens " + otherPage + " " + extrasOf(intent));
+                    lastOtherCaller = started.requestCode >= 0 ? page.activity : null;
                 }
             }
         }
         while (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
             Page done = stack.pop();
             ShadowActivity shadow = shadowOf(done.activity);
-            OUT.println("closed " + done.activity.getClass().getSimpleName());
+            OUT.println("closed " + done.activity.getClass().getSimpleName()
+                    + (shadow.getResultIntent() != null ? " result " + shadow.getResultCode() + " " + extrasOf(shadow.getResultIntent()) : ""));
             if (done.caller != null && done.requestCode >= 0) {
-                shadowOf(done.caller).receiveResult(done.activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(done.caller).receiveResult(done.request, shadow.getResultCode(), shadow.getResultIntent());
             }
         }
     }
 
-    private void open(Intent intent, Activity caller, int requestCode) {
+    private Page open(Intent intent, Activity caller, int requestCode) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Page page = new Page();
@@ -210,6 +231,7 @@ public class Run {
             page.caller = caller;
             page.requestCode = requestCode;
             stack.push(page);
+            return page;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -295,7 +317,7 @@ public class Run {
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
             return null;
         }
         try {
@@ -309,6 +331,9 @@ public class Run {
         if (stack.isEmpty()) {
             OUT.println("(no page open)");
             return;
+        }
+        if (otherPage != null) {
+            OUT.println("(on " + otherPage + " of another module; back returns)");
         }
         OUT.println("== " + stack.peek().activity.getClass().getSimpleName());
         for (View root : roots()) {
