@@ -9,6 +9,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.taobao.trip.common.util.executor.GlobalExecutorService;
+
 import searchbackend.SearchBackend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +24,9 @@ public final class Screens {
     /** Runs the main looper, and what background threads post to it, until things are quiet. */
     public static void settle() {
         for (int i = 0; i < 10; i++) {
-            SearchBackend.awaitIdle(2000);
+            SearchBackend.awaitIdle(5000);
             try {
-                Thread.sleep(20);
+                GlobalExecutorService.getInstance().awaitIdle(5000);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

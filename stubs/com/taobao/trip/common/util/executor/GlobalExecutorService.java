@@ -14,6 +14,7 @@ public class GlobalExecutorService {
     private static final GlobalExecutorService INSTANCE = new GlobalExecutorService();
 
     private final ExecutorService mPool;
+    private int mPending;
 
     private GlobalExecutorService() {
         final AtomicInteger count = new AtomicInteger();
@@ -31,9 +32,36 @@ public class GlobalExecutorService {
         return INSTANCE;
     }
 
-    public void execute(Runnable runnable) {
+    public void execute(final Runnable runnable) {
         if (runnable != null) {
-            mPool.execute(runnable);
+            synchronized (this) {
+                mPending++;
+            }
+            mPool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        runnable.run();
+                    } finally {
+                        synchronized (GlobalExecutorService.this) {
+                            mPending--;
+                            GlobalExecutorService.this.notifyAll();
+                        }
+                    }
+                }
+            });
         }
+    }
+
+    /**
+     * Waits until every task given so far has run (for tests and the start, which drive the main
+     * looper by hand). Returns false when the time ran out first.
+     */
+    public synchronized boolean awaitIdle(long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (mPending > 0 && System.currentTimeMillis() < end) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+        return mPending == 0;
     }
 }
