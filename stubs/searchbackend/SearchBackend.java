@@ -59,6 +59,9 @@ public final class SearchBackend {
         register("mtop.trip.search.history.add", "1.0", HistoryApi::add);
         register("mtop.trip.search.history.delete", "1.0", HistoryApi::delete);
         register("mtop.trip.search.clickhistory.add", "1.0", HistoryApi::addClick);
+        register("mtop.trip.search.hotwords", "2.0", OldApis::hotwords);
+        register("mtop.trip.suggest.mainSuggest", "1.0", OldApis::mainSuggest);
+        register("tmsService.getTmsContent", "1.0", OldApis::tmsContent);
     }
 
     private static Catalogue sCatalogue;

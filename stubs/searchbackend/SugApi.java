@@ -94,7 +94,7 @@ final class SugApi {
     }
 
     /** The city whose name (or latin name) starts with the query, or that the query starts with. */
-    private static Catalogue.City namedCity(Catalogue catalogue, String q) {
+    static Catalogue.City namedCity(Catalogue catalogue, String q) {
         for (Catalogue.City c : catalogue.cities) {
             if (c.name.startsWith(q) || q.startsWith(c.name)
                     || (c.en != null && (c.en.startsWith(q) || q.startsWith(c.en)))) {
@@ -214,7 +214,7 @@ final class SugApi {
      * Entries whose name, keywords or city hold the query: exact names first, then names that
      * start with it, names that hold it, keywords, the city; the hotter first within each.
      */
-    private static List<Catalogue.Entry> matches(Catalogue catalogue, String q) {
+    static List<Catalogue.Entry> matches(Catalogue catalogue, String q) {
         final Map<Catalogue.Entry, Integer> rank = new LinkedHashMap<>();
         for (Catalogue.Entry e : catalogue.allEntries()) {
             int r = matchRank(e, q);

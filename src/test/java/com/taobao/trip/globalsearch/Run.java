@@ -13,8 +13,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import searchbackend.SearchBackend;
 
@@ -43,8 +47,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: `./run [Activity] [key=value ...]` opens that activity under Robolectric with those
- * extras, prints the screen and takes commands from standard input (see README).
+ * The start: `./run [Activity] [key=value ...] [@FILE:KEY=VALUE ...]` opens that activity under
+ * Robolectric with those extras (after storing the @ settings in SharedPreferences), prints the
+ * screen and takes commands from standard input (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Run {
@@ -65,6 +70,7 @@ public class Run {
     private String otherPage;
     private Intent otherIntent;
     private Activity lastOtherCaller;
+    private Toast lastToast;
 
     public static void main(String[] args) {
         System.setProperty(ARGS, String.join("\n", args) + "\n");
@@ -86,7 +92,12 @@ public class Run {
         Bundle extras = new Bundle();
         for (String arg : args.split("\n")) {
             int eq = arg.indexOf('=');
-            if (eq > 0) {
+            int colon = arg.indexOf(':');
+            if (arg.startsWith("@") && colon > 1 && eq > colon) {
+                // @FILE:KEY=VALUE stores a setting in that SharedPreferences file first
+                RuntimeEnvironment.getApplication().getSharedPreferences(arg.substring(1, colon), 0).edit()
+                        .putString(arg.substring(colon + 1, eq), arg.substring(eq + 1)).commit();
+            } else if (eq > 0) {
                 extras.putString(arg.substring(0, eq), arg.substring(eq + 1));
             } else if (!arg.isEmpty()) {
                 name = arg;
@@ -113,6 +124,10 @@ public class Run {
                 OUT.println("! " + e);
             }
             settle();
+            if (ShadowToast.getLatestToast() != lastToast) {
+                lastToast = ShadowToast.getLatestToast();
+                OUT.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            }
             if (!cmd.equals("show")) {
                 show();
             }
@@ -135,6 +150,13 @@ public class Run {
                     return;
                 }
                 while (!view.isClickable() && view.getParent() instanceof View) {
+                    if (view.getParent() instanceof AdapterView) {
+                        // a row of a list: the list reports the item click
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
                     view = (View) view.getParent();
                 }
                 view.performClick();
@@ -144,8 +166,13 @@ public class Run {
                 if (!(focus instanceof EditText)) {
                     focus = firstEdit(top.getWindow().getDecorView());
                 }
-                focus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                focus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                // the soft keyboard's action key: the box's editor action; unhandled, it is an Enter key
+                EditText box = (EditText) focus;
+                TextView.OnEditorActionListener action = shadowOf(box).getOnEditorActionListener();
+                if (action == null || !action.onEditorAction(box, box.getImeOptions() & EditorInfo.IME_MASK_ACTION, null)) {
+                    box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                }
                 break;
             case "back":
                 if (otherPage != null) {
@@ -285,7 +312,9 @@ public class Run {
         if (!view.isShown()) {
             return null;
         }
-        if (key.equals(idName(view)) || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+        if (key.equals(idName(view)) || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))
+                || (!(view instanceof TextView) && view.getContentDescription() != null
+                        && key.contentEquals(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -358,6 +387,9 @@ public class Run {
             } else if (text.getHint() != null && text.getHint().length() > 0) {
                 line.append("hint=\"").append(text.getHint()).append("\" ");
             }
+        }
+        if (!(view instanceof TextView) && view.getContentDescription() != null) {
+            line.append('[').append(view.getContentDescription()).append("] ");
         }
         if (view instanceof WebView) {
             line.append("url=").append(shadowOf((WebView) view).getLastLoadedUrl()).append(' ');

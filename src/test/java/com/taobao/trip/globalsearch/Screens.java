@@ -3,6 +3,7 @@ package com.taobao.trip.globalsearch;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -89,5 +90,29 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Taps the shown text under root: clicks it or its first clickable parent; false when none shows it. */
+    public static boolean tap(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            return false;
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view.performClick();
+    }
+
+    /** Clicks the shown row of the list that shows text, as a tap on it does; false when none does. */
+    public static boolean tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (withText(row, text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
     }
 }

@@ -524,7 +524,7 @@ public class GlobalSearchCardListFragment extends TripBaseFragment implements
                 String sInputSug = sugModel.getKeyword();
                 String sInputDispTitle = sugModel.getDispTitle();
                 int targetIndex = position;
-                String targetType = sugModel.getCatId();
+                String targetType = String.valueOf(sugModel.getCatId());
                 String[] args = new String[]{"sug=" + sInputSug, "dispalyName=" + sInputDispTitle, "index=" + targetIndex, "type=" + targetType};
                 TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Sug", args);
                 openPage(sugModel);
