@@ -4,7 +4,9 @@
  * - mtop.trip.search.hotwords 2.0: the hottest entries as hot words (GlobalSearchMainFragment);
  * - mtop.trip.suggest.mainSuggest 1.0 (query, buyerLocation): suggestions with the meta (the
  *   card order) of the card result page (GlobalSearchMainFragment, GlobalSearchCardListFragment);
- * - tmsService.getTmsContent (bn): the banner and the search bar of the older search index.
+ * - tmsService.getTmsContent (bn): the banner and the search bar of the older search index;
+ * - mtop.trip.search.suggestionList 1.0 (keywords, category, type): suggestions that carry the
+ *   type, page depth and data the oldest screens route by (GlobalSearchListFragment).
  */
 package searchbackend;
 
@@ -32,6 +34,11 @@ final class OldApis {
     static final int CAT_TICKET = 5;
     static final int CAT_COMPOSITE = 7;
     static final int CAT_GUIDE = 9;
+
+    /** Suggestion types of the oldest screens. */
+    static final int TYPE_VACATION = 0;
+    static final int TYPE_HOTEL = 1;
+    static final int TYPE_TICKET = 5;
 
     private OldApis() {
     }
@@ -130,6 +137,62 @@ final class OldApis {
             data.put(name, content.toJSONString());
         }
         return data;
+    }
+
+    /**
+     * suggestionList 1.0 (keywords, category, type): the city the keywords name and the
+     * matching goods as vacation searches, sights as ticket and hotels as hotel searches, each
+     * with its page arguments as data; with type, only suggestions of that type.
+     */
+    static Object suggestionList(Catalogue catalogue, Store store, Map<String, String> params) {
+        String keywords = HistoryApi.trim(params.get("keywords"));
+        String q = keywords.toLowerCase(Locale.ROOT);
+        String category = params.get("category");
+        String onlyType = HistoryApi.trim(params.get("type"));
+        JSONArray result = new JSONArray();
+        JSONObject data = new JSONObject(true);
+        data.put("result", result);
+        if (q.isEmpty()) {
+            return data;
+        }
+        List<JSONObject> all = new ArrayList<>();
+        Catalogue.City city = SugApi.namedCity(catalogue, q);
+        if (city != null) {
+            all.add(suggest(TYPE_VACATION, city.name, city.name, category));
+        }
+        for (Catalogue.Entry e : SugApi.matches(catalogue, q)) {
+            if (Catalogue.VACATION.equals(e.kind)) {
+                all.add(suggest(TYPE_VACATION, e.name, e.city.name, category));
+            } else if (Catalogue.SCENIC.equals(e.kind)) {
+                all.add(suggest(TYPE_TICKET, e.name, e.city.name, null));
+            } else if (Catalogue.HOTEL.equals(e.kind)) {
+                all.add(suggest(TYPE_HOTEL, e.name, e.city.name, null));
+            }
+        }
+        for (JSONObject s : all) {
+            if (result.size() >= MAX_ROWS) {
+                break;
+            }
+            if (onlyType.isEmpty() || onlyType.equals(s.getString("type"))) {
+                result.add(s);
+            }
+        }
+        return data;
+    }
+
+    private static JSONObject suggest(int type, String name, String city, String category) {
+        JSONObject args = new JSONObject(true);
+        args.put("keywords", name);
+        if (category != null) {
+            args.put("category", category);
+        }
+        args.put("city", city);
+        JSONObject s = new JSONObject(true);
+        s.put("type", type);
+        s.put("displayName", name);
+        s.put("pageDeep", "1");
+        s.put("data", args);
+        return s;
     }
 
     private static JSONObject model(int catId, String title, String city, String description) {

@@ -62,6 +62,7 @@ public final class SearchBackend {
         register("mtop.trip.search.hotwords", "2.0", OldApis::hotwords);
         register("mtop.trip.suggest.mainSuggest", "1.0", OldApis::mainSuggest);
         register("tmsService.getTmsContent", "1.0", OldApis::tmsContent);
+        register("mtop.trip.search.suggestionList", "1.0", OldApis::suggestionList);
     }
 
     private static Catalogue sCatalogue;

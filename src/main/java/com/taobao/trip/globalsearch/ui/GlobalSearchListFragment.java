@@ -229,6 +229,7 @@ public class GlobalSearchListFragment extends TripBaseFragment implements OnClic
                 public void onClick(View v) {
                     // Cancel puts back the last searched keywords and drops whatever was typed.
                     if (mSearchBoxView != null && !TextUtils.isEmpty(mKeywords)) {
+                        mSearchBoxView.requestSearchEditUnFouced();
                         mSearchBoxView.setSearchText(mKeywords);
                     }
                     TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Cancel");

@@ -3,23 +3,22 @@ package com.taobao.trip.globalsearch.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.taobao.trip.commonservice.evolved.db.DBManager;
-import com.taobao.trip.commonui.widget.SearchboxView;
 import com.taobao.trip.globalsearch.R;
 import com.taobao.trip.globalsearch.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.taobao.trip.globalsearch.ui.OldPages.box;
+import static com.taobao.trip.globalsearch.ui.OldPages.search;
+import static com.taobao.trip.globalsearch.ui.OldPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,25 +32,11 @@ public class GlobalSearchCardListActivityTest {
     private static final String PAGE = "https://h5.example/trip/home-searchlist/multiple/index.html";
 
     private static GlobalSearchCardListActivity open(String keyword) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("page://global_search_result"))
-                .setClass(RuntimeEnvironment.getApplication(), GlobalSearchCardListActivity.class)
-                .putExtra("keyword", keyword);
-        GlobalSearchCardListActivity activity = Robolectric.buildActivity(GlobalSearchCardListActivity.class, intent).setup().get();
-        Screens.settle();
-        return activity;
-    }
-
-    private static SearchboxView box(Activity activity) {
-        return (SearchboxView) activity.findViewById(R.id.global_search_box);
-    }
-
-    private static void type(Activity activity, String text) {
-        box(activity).getSearchEditText().setText(text);
-        Screens.settle();
+        return OldPages.open(GlobalSearchCardListActivity.class, "page://global_search_result", "keyword", keyword);
     }
 
     private static Uri loaded(Activity activity) {
-        return Uri.parse(shadowOf((WebView) activity.findViewById(R.id.trip_webview)).getLastLoadedUrl());
+        return Uri.parse(OldPages.loaded(activity));
     }
 
     private static boolean suggestionsShown(Activity activity) {
@@ -113,8 +98,7 @@ public class GlobalSearchCardListActivityTest {
         GlobalSearchCardListActivity activity = open("西湖");
         type(activity, "亚朵");
 
-        box(activity).getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.settle();
+        search(activity);
 
         Uri url = loaded(activity);
         assertEquals("亚朵", url.getQueryParameter("keyword"));

@@ -3,12 +3,9 @@ package com.taobao.trip.globalsearch.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taobao.trip.commonservice.evolved.db.DBManager;
-import com.taobao.trip.commonui.widget.SearchboxView;
 import com.taobao.trip.globalsearch.R;
 import com.taobao.trip.globalsearch.Screens;
 import com.taobao.trip.globalsearch.utils.GlobalSearchPreferences;
@@ -25,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import searchbackend.SearchBackend;
 
+import static com.taobao.trip.globalsearch.ui.OldPages.box;
+import static com.taobao.trip.globalsearch.ui.OldPages.search;
+import static com.taobao.trip.globalsearch.ui.OldPages.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,21 +54,6 @@ public class GlobalSearchMainActivityTest {
         controller = Robolectric.buildActivity(GlobalSearchMainActivity.class, new Intent()).setup();
         Screens.settle();
         return controller.get();
-    }
-
-    private static SearchboxView box(Activity activity) {
-        return (SearchboxView) activity.findViewById(R.id.global_search_box);
-    }
-
-    private static void type(Activity activity, String text) {
-        box(activity).getSearchEditText().setText(text);
-        Screens.settle();
-    }
-
-    private static void search(Activity activity) {
-        EditText edit = box(activity).getSearchEditText();
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.settle();
     }
 
     private static Intent started(Activity activity) {

@@ -9,7 +9,7 @@ import com.zenvelix.commonui.tagview.FilggyAutoTagView;
 import com.zenvelix.commonui.widget.ZenvelixImageView;
 import com.taobao.trip.globalsearch.R;
 import com.taobao.trip.globalsearch.modules.home.data.local.RecommendData;
-import com.taobao.trip.globalsearch.modules.home.data.local.TagCommonData;
+import com.taobao.trip.globalsearch.modules.home.common.data.TagCommonData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,9 @@ import com.zenvelix.commonui.tagview.BaseTagAdapter;
 import com.zenvelix.commonui.utils.UIDataTools;
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.globalsearch.R;
+import com.taobao.trip.globalsearch.components.base.TrackArgs;
 import com.taobao.trip.globalsearch.modules.home.data.HomeTrack;
-import com.taobao.trip.globalsearch.modules.home.data.local.TagCommonData;
+import com.taobao.trip.globalsearch.modules.home.common.data.TagCommonData;
 
 /**
  * Tag views shared by the home lists, either wrapping their content or set to a fixed width.
@@ -79,7 +80,7 @@ public class TagCommonAdapter extends BaseTagAdapter<TagCommonData> {
             if (data.isHistory) {
                 data.trackArgs.setSpmDPoint(HomeTrack.assembleHistoryTagSPMD(position));
             }
-            data.trackArgs.setExposureTag(reUseView);
+            TrackArgs.trackExposure(data.trackArgs, reUseView);
         }
         reUseView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.taobao.trip.globalsearch.modules.home.data.local;
 
+import com.taobao.trip.globalsearch.modules.home.common.data.TagCommonData;
+
 import java.io.Serializable;
 import java.util.List;
 

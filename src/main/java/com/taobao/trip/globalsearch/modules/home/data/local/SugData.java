@@ -3,6 +3,7 @@ package com.taobao.trip.globalsearch.modules.home.data.local;
 import android.text.Spanned;
 
 import com.taobao.trip.globalsearch.components.base.TrackArgs;
+import com.taobao.trip.globalsearch.modules.home.common.data.TagCommonData;
 
 import java.util.List;
 
