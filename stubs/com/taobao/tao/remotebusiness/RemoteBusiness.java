@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,10 +26,6 @@ import searchbackend.SearchBackend;
 
 public class RemoteBusiness {
 
-    private static final String FIELD_API_NAME = "API_NAME";
-    private static final String FIELD_VERSION = "VERSION";
-    private static final String FIELD_NEED_ECODE = "NEED_ECODE";
-    private static final String FIELD_NEED_SESSION = "NEED_SESSION";
 
     private final MtopRequest request;
     private ProtocolEnum protocol = ProtocolEnum.HTTPSECURE;
@@ -59,56 +53,7 @@ public class RemoteBusiness {
     }
 
     public static RemoteBusiness build(IMTOPDataObject dataObject) {
-        return new RemoteBusiness(toRequest(dataObject));
-    }
-
-    /**
-     * API_NAME, VERSION, NEED_ECODE and NEED_SESSION are metadata; every other instance field,
-     * private or inherited, is a parameter whose value is sent as a string. Null values are left
-     * out.
-     */
-    private static MtopRequest toRequest(IMTOPDataObject dataObject) {
-        MtopRequest request = new MtopRequest();
-        Map<String, String> params = new LinkedHashMap<>();
-        if (dataObject != null) {
-            for (Class<?> c = dataObject.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    int mod = field.getModifiers();
-                    if (Modifier.isStatic(mod) || field.isSynthetic()) {
-                        continue;
-                    }
-                    Object value;
-                    try {
-                        field.setAccessible(true);
-                        value = field.get(dataObject);
-                    } catch (Exception e) {
-                        continue;
-                    }
-                    String name = field.getName();
-                    if (FIELD_API_NAME.equals(name)) {
-                        request.setApiName(value == null ? null : value.toString());
-                    } else if (FIELD_VERSION.equals(name)) {
-                        request.setVersion(value == null ? null : value.toString());
-                    } else if (FIELD_NEED_ECODE.equals(name)) {
-                        request.setNeedEcode(Boolean.TRUE.equals(value));
-                    } else if (FIELD_NEED_SESSION.equals(name)) {
-                        request.setNeedSession(Boolean.TRUE.equals(value));
-                    } else if (value != null && !params.containsKey(name)) {
-                        params.put(name, asParam(value));
-                    }
-                }
-            }
-        }
-        request.setDataParams(params);
-        return request;
-    }
-
-    private static String asParam(Object value) {
-        if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean
-                || value instanceof Character || value instanceof Enum) {
-            return value.toString();
-        }
-        return JSON.toJSONString(value);
+        return new RemoteBusiness(MtopRequest.from(dataObject));
     }
 
     public RemoteBusiness protocol(ProtocolEnum protocol) {

@@ -18,20 +18,15 @@ import com.taobao.trip.commonservice.evolved.location.LocationChangeListener;
 import com.taobao.trip.commonservice.evolved.location.LocationManager;
 import com.taobao.trip.commonservice.evolved.location.LocationVO;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import mtopsdk.mtop.domain.MtopRequest;
 import searchbackend.SearchBackend;
 
 public class FusionBus {
 
     private static final String TAG = "FusionBus";
-    private static final String FIELD_API_NAME = "API_NAME";
-    private static final String FIELD_VERSION = "VERSION";
-    private static final String FIELD_NEED_ECODE = "NEED_ECODE";
-    private static final String FIELD_NEED_SESSION = "NEED_SESSION";
 
     private static final FusionBus INSTANCE = new FusionBus();
 
@@ -100,9 +95,8 @@ public class FusionBus {
         if (message instanceof MTopNetTaskMessage) {
             MTopNetTaskMessage<?> mtop = (MTopNetTaskMessage<?>) message;
             Object request = mtop.getRequest();
-            String[] meta = new String[2];
-            Map<String, String> params = requestParams(request, meta);
-            String data = SearchBackend.call(meta[0], meta[1], params);
+            MtopRequest mtopRequest = MtopRequest.from(request);
+            String data = SearchBackend.call(mtopRequest.getApiName(), mtopRequest.getVersion(), mtopRequest.getDataParams());
             Object outDo = null;
             Class<?> outClass = mtop.getOutDoClass();
             if (outClass != null) {
@@ -114,7 +108,7 @@ public class FusionBus {
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : message.getParams().entrySet()) {
             if (e.getValue() != null) {
-                params.put(e.getKey(), asParam(e.getValue()));
+                params.put(e.getKey(), MtopRequest.asParam(e.getValue()));
             }
         }
         return SearchBackend.call(message.getService() + "." + message.getActionName(), "1.0", params);
@@ -161,50 +155,4 @@ public class FusionBus {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /**
-     * The same rule as the network client: public API_NAME, VERSION, NEED_ECODE and NEED_SESSION
-     * are metadata (API name and version go to meta[0] and meta[1]); every other instance field,
-     * private or inherited, is a parameter sent as a string; null ones are left out.
-     */
-    private static Map<String, String> requestParams(Object request, String[] meta) {
-        Map<String, String> params = new LinkedHashMap<>();
-        if (request == null) {
-            return params;
-        }
-        for (Class<?> c = request.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) || field.isSynthetic()) {
-                    continue;
-                }
-                Object value;
-                try {
-                    field.setAccessible(true);
-                    value = field.get(request);
-                } catch (Exception e) {
-                    continue;
-                }
-                String name = field.getName();
-                if (FIELD_API_NAME.equals(name)) {
-                    meta[0] = value == null ? null : value.toString();
-                } else if (FIELD_VERSION.equals(name)) {
-                    meta[1] = value == null ? null : value.toString();
-                } else if (FIELD_NEED_ECODE.equals(name) || FIELD_NEED_SESSION.equals(name)) {
-                    continue;
-                } else if (value != null && !params.containsKey(name)) {
-                    params.put(name, asParam(value));
-                }
-            }
-        }
-        return params;
-    }
-
-    /** Plain values as text; arrays, lists and objects as JSON. */
-    private static String asParam(Object value) {
-        if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean
-                || value instanceof Character || value instanceof Enum) {
-            return value.toString();
-        }
-        return JSON.toJSONString(value);
-    }
 }
