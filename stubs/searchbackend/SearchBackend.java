@@ -59,6 +59,7 @@ public final class SearchBackend {
         register("mtop.trip.search.history.add", "1.0", HistoryApi::add);
         register("mtop.trip.search.history.delete", "1.0", HistoryApi::delete);
         register("mtop.trip.search.clickhistory.add", "1.0", HistoryApi::addClick);
+        register("mtop.trip.sp.mainsearch.native", "1.0", MainSearch::search);
     }
 
     private static Catalogue sCatalogue;

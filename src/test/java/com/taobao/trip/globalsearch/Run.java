@@ -9,12 +9,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zenvelix.commonui.refreshview.ZenvelixRefreshViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.taobao.trip.common.util.executor.GlobalExecutorService;
 
 import searchbackend.SearchBackend;
 
@@ -94,6 +99,7 @@ public class Run {
         }
         Intent intent = new Intent().setComponent(findActivity(name)).putExtras(extras);
         open(intent, null, -1);
+        settle();
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
@@ -179,8 +185,28 @@ public class Run {
             case "show":
                 show();
                 break;
+            case "scroll":
+                RecyclerView list = tallest(top.getWindow().getDecorView(), RecyclerView.class);
+                if (list == null) {
+                    OUT.println("! nothing to scroll");
+                    return;
+                }
+                list.smoothScrollBy(0, rest.equals("up") ? -list.getHeight() : list.getHeight());
+                break;
+            case "fail":
+                SearchBackend.failNext(rest.isEmpty() ? "mtop.trip.sp.mainsearch.native" : rest);
+                break;
+            case "offline":
+                SearchBackend.setFailing(!rest.equals("off"));
+                break;
+            case "pull":
+                ZenvelixRefreshViewLayout refresh = tallest(top.getWindow().getDecorView(), ZenvelixRefreshViewLayout.class);
+                if (refresh != null) {
+                    refresh.pullDown();
+                }
+                break;
             default:
-                OUT.println("! commands: type TEXT, tap ID-or-TEXT, enter, back, show, reply key=value ..., quit");
+                OUT.println("! commands: type TEXT, tap ID-or-TEXT, enter, back, scroll [up], pull, fail [API], offline [off], show, reply key=value ..., quit");
         }
     }
 
@@ -188,6 +214,7 @@ public class Run {
     private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             SearchBackend.awaitIdle(2000);
+            GlobalExecutorService.getInstance().awaitIdle(20000);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
@@ -270,8 +297,14 @@ public class Run {
         return roots;
     }
 
+    /** The view with that id name or text; "OUTER/KEY" looks for KEY inside the view OUTER. */
     private View find(String key) {
         List<View> roots = roots();
+        int slash = key.indexOf('/');
+        if (slash > 0) {
+            View outer = find(key.substring(0, slash));
+            return outer == null ? null : find(outer, key.substring(slash + 1));
+        }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), key);
             if (found != null) {
@@ -298,6 +331,23 @@ public class Run {
             }
         }
         return null;
+    }
+
+    /** The tallest shown view of that class under view (the page's main list), or null. */
+    private static <T extends View> T tallest(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        T best = type.isInstance(view) ? type.cast(view) : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = tallest(((ViewGroup) view).getChildAt(i), type);
+                if (found != null && (best == null || found.getHeight() > best.getHeight())) {
+                    best = found;
+                }
+            }
+        }
+        return best;
     }
 
     private static EditText firstEdit(View view) {

@@ -9,6 +9,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.taobao.trip.common.util.executor.GlobalExecutorService;
+
 import searchbackend.SearchBackend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ public final class Screens {
     public static void settle() {
         for (int i = 0; i < 10; i++) {
             SearchBackend.awaitIdle(2000);
+            GlobalExecutorService.getInstance().awaitIdle(20000);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -14,6 +14,8 @@ public class GlobalExecutorService {
     private static final GlobalExecutorService INSTANCE = new GlobalExecutorService();
 
     private final ExecutorService mPool;
+    private final Object mIdleLock = new Object();
+    private int mPending;
 
     private GlobalExecutorService() {
         final AtomicInteger count = new AtomicInteger();
@@ -31,9 +33,47 @@ public class GlobalExecutorService {
         return INSTANCE;
     }
 
-    public void execute(Runnable runnable) {
+    public void execute(final Runnable runnable) {
         if (runnable != null) {
-            mPool.execute(runnable);
+            synchronized (mIdleLock) {
+                mPending++;
+            }
+            mPool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        runnable.run();
+                    } finally {
+                        synchronized (mIdleLock) {
+                            mPending--;
+                            mIdleLock.notifyAll();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * For tests and the start: waits until every task given so far has run. Returns false when
+     * the time ran out first.
+     */
+    public boolean awaitIdle(long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        synchronized (mIdleLock) {
+            while (mPending > 0) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return false;
+                }
+                try {
+                    mIdleLock.wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
+            }
+            return true;
         }
     }
 }
