@@ -63,6 +63,7 @@ public final class SearchBackend {
         register("mtop.trip.suggest.mainSuggest", "1.0", OldApis::mainSuggest);
         register("tmsService.getTmsContent", "1.0", OldApis::tmsContent);
         register("mtop.trip.search.suggestionList", "1.0", OldApis::suggestionList);
+        register("mtop.trip.sp.mainsearch.native", "1.0", MainSearch::search);
     }
 
     private static Catalogue sCatalogue;

@@ -25,12 +25,8 @@ public final class Screens {
     /** Runs the main looper, and what background threads post to it, until things are quiet. */
     public static void settle() {
         for (int i = 0; i < 10; i++) {
-            SearchBackend.awaitIdle(5000);
-            try {
-                GlobalExecutorService.getInstance().awaitIdle(5000);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            SearchBackend.awaitIdle(2000);
+            GlobalExecutorService.getInstance().awaitIdle(20000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
     }

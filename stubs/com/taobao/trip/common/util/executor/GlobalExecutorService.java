@@ -14,6 +14,7 @@ public class GlobalExecutorService {
     private static final GlobalExecutorService INSTANCE = new GlobalExecutorService();
 
     private final ExecutorService mPool;
+    private final Object mIdleLock = new Object();
     private int mPending;
 
     private GlobalExecutorService() {
@@ -34,7 +35,7 @@ public class GlobalExecutorService {
 
     public void execute(final Runnable runnable) {
         if (runnable != null) {
-            synchronized (this) {
+            synchronized (mIdleLock) {
                 mPending++;
             }
             mPool.execute(new Runnable() {
@@ -43,9 +44,9 @@ public class GlobalExecutorService {
                     try {
                         runnable.run();
                     } finally {
-                        synchronized (GlobalExecutorService.this) {
+                        synchronized (mIdleLock) {
                             mPending--;
-                            GlobalExecutorService.this.notifyAll();
+                            mIdleLock.notifyAll();
                         }
                     }
                 }
@@ -54,14 +55,25 @@ public class GlobalExecutorService {
     }
 
     /**
-     * Waits until every task given so far has run (for tests and the start, which drive the main
-     * looper by hand). Returns false when the time ran out first.
+     * For tests and the start: waits until every task given so far has run. Returns false when
+     * the time ran out first.
      */
-    public synchronized boolean awaitIdle(long timeoutMillis) throws InterruptedException {
+    public boolean awaitIdle(long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (mPending > 0 && System.currentTimeMillis() < end) {
-            wait(Math.max(1, end - System.currentTimeMillis()));
+        synchronized (mIdleLock) {
+            while (mPending > 0) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return false;
+                }
+                try {
+                    mIdleLock.wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
+            }
+            return true;
         }
-        return mPending == 0;
     }
 }
