@@ -1,6 +1,6 @@
 /**
  * Part of the in-process stand-in of the search back end: the catalogue it searches (cities with
- * their hotels, sights, goods and travel notes, plus flights and trains), read from the JSON
+ * their hotels, sights, goods and travel notes, plus flights, trains, shops and visas), read from the JSON
  * resource /searchbackend/catalogue.json, and the links that point at its entries.
  */
 package searchbackend;
@@ -43,6 +43,8 @@ public final class Catalogue {
     public final List<City> cities = new ArrayList<>();
     public final List<Route> flights = new ArrayList<>();
     public final List<Route> trains = new ArrayList<>();
+    public final List<Shop> shops = new ArrayList<>();
+    public final List<Visa> visas = new ArrayList<>();
 
     /** A city and what the catalogue holds in it. */
     public static final class City {
@@ -54,6 +56,10 @@ public final class Catalogue {
         public String desc;
         public String image;
         public List<String> keywords = new ArrayList<>();
+        /** A theme of the city: title, subTitle and the tag its entries carry. */
+        public String topicTitle;
+        public String topicSubTitle;
+        public String topicTag;
         public final List<Entry> hotels = new ArrayList<>();
         public final List<Entry> sights = new ArrayList<>();
         public final List<Entry> goods = new ArrayList<>();
@@ -103,6 +109,13 @@ public final class Catalogue {
         public int heat;
         public List<String> keywords = new ArrayList<>();
         public List<String> tags = new ArrayList<>();
+        /** A hotel's quarter of the city. */
+        public String area;
+        /** A good's price before its discount, if any. */
+        public String original;
+        /** A note of a trip: its days and its cost per person. */
+        public String days;
+        public String fee;
         private String link;
 
         /** The page of this entry in its own module. */
@@ -140,6 +153,38 @@ public final class Catalogue {
         }
     }
 
+    /** A shop selling goods of the catalogue. */
+    public static final class Shop {
+        public String id;
+        public String name;
+        public City city;
+        public String label;
+        public String sold;
+        public String image;
+        public final List<Entry> goods = new ArrayList<>();
+
+        public String link() {
+            return pageLink("shop_home", map("id", id));
+        }
+    }
+
+    /** The visa of a country: a visa one applies for (with its goods), or visa-free entry. */
+    public static final class Visa {
+        public String country;
+        public boolean free;
+        public String image;
+        public String online;
+        public String info;
+        public String days;
+        public String entries;
+        public List<String> tags = new ArrayList<>();
+        public final List<Entry> goods = new ArrayList<>();
+
+        public String onlineLink() {
+            return pageLink("visa_online", map("country", country));
+        }
+    }
+
     private Catalogue(JSONObject root) {
         version = root.getString("version");
         defaultCity = root.getString("defaultCity");
@@ -155,6 +200,12 @@ public final class Catalogue {
             city.desc = o.getString("desc");
             city.image = o.getString("image");
             city.keywords = strings(o.getJSONArray("keywords"));
+            JSONObject topic = o.getJSONObject("topic");
+            if (topic != null) {
+                city.topicTitle = topic.getString("title");
+                city.topicSubTitle = topic.getString("subTitle");
+                city.topicTag = topic.getString("tag");
+            }
             readEntries(city, HOTEL, o.getJSONArray("hotels"), city.hotels);
             readEntries(city, SCENIC, o.getJSONArray("sights"), city.sights);
             readEntries(city, VACATION, o.getJSONArray("goods"), city.goods);
@@ -163,6 +214,47 @@ public final class Catalogue {
         }
         readRoutes(FLIGHT, root.getJSONArray("flights"), flights);
         readRoutes(TRAIN, root.getJSONArray("trains"), trains);
+        JSONArray shopArray = root.getJSONArray("shops");
+        for (int i = 0; shopArray != null && i < shopArray.size(); i++) {
+            JSONObject o = shopArray.getJSONObject(i);
+            Shop shop = new Shop();
+            shop.id = o.getString("id");
+            shop.name = o.getString("name");
+            shop.city = findCity(o.getString("city"));
+            shop.label = o.getString("label");
+            shop.sold = o.getString("sold");
+            shop.image = o.getString("image");
+            shop.goods.addAll(entries(strings(o.getJSONArray("goods"))));
+            shops.add(shop);
+        }
+        JSONArray visaArray = root.getJSONArray("visas");
+        for (int i = 0; visaArray != null && i < visaArray.size(); i++) {
+            JSONObject o = visaArray.getJSONObject(i);
+            Visa visa = new Visa();
+            visa.country = o.getString("country");
+            visa.free = o.getBooleanValue("free");
+            visa.image = o.getString("image");
+            visa.online = o.getString("online");
+            visa.info = o.getString("info");
+            visa.days = o.getString("days");
+            visa.entries = o.getString("entries");
+            visa.tags = strings(o.getJSONArray("tags"));
+            visa.goods.addAll(entries(strings(o.getJSONArray("goods"))));
+            visas.add(visa);
+        }
+    }
+
+    /** The entries with these ids, in that order. */
+    private List<Entry> entries(List<String> ids) {
+        List<Entry> list = new ArrayList<>();
+        for (String id : ids) {
+            for (Entry e : allEntries()) {
+                if (e.id.equals(id)) {
+                    list.add(e);
+                }
+            }
+        }
+        return list;
     }
 
     public static Catalogue parse(String json) {
@@ -211,6 +303,10 @@ public final class Catalogue {
             e.keywords = strings(o.getJSONArray("keywords"));
             e.tags = strings(o.getJSONArray("tags"));
             e.link = o.getString("link");
+            e.area = o.getString("area");
+            e.original = o.getString("original");
+            e.days = o.getString("days");
+            e.fee = o.getString("fee");
             into.add(e);
         }
     }

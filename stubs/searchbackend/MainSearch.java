@@ -1,9 +1,11 @@
 /**
  * Part of the in-process stand-in of the search back end: the result page's main search
  * (mtop.trip.sp.mainsearch.native 1.0). The answer is computed from keyword, nav, pagenum,
- * conditions and subagg over the catalogue: the entries that match the keyword, the nav tabs of
- * their kinds, the selected tab's blocks and its page of items, a top card when the keyword names
- * a sight, and nothing when nothing matches. A page-1 search puts the keyword into the history.
+ * conditions and subagg over the catalogue: what the keyword matches (entries, a city, the
+ * cities of a country, shops, visas), the nav tabs of those kinds, the selected tab's blocks
+ * (ResultBlocks) and its page of items, a top card when the keyword names a sight, a shop or a
+ * country's visa, and nothing when nothing matches. A page-1 search puts the keyword into the
+ * history.
  */
 package searchbackend;
 
@@ -22,10 +24,10 @@ final class MainSearch {
 
     /** Nav of the tab with every product (hotels, sights, goods). */
     static final String NAV_ALL = "AUCTION";
+    static final String NAV_SHOP = "SHOP";
     static final String NAV_CONTENT = "CONTENT";
     static final int PAGE_SIZE = 4;
-    /** Items of another kind previewed on the first page of the all-products tab. */
-    static final int PREVIEW = 2;
+    static final String VISA = "签证";
 
     private MainSearch() {
     }
@@ -102,16 +104,32 @@ final class MainSearch {
         return map;
     }
 
-    /** What a keyword matches: entries by rank, and the sight it names exactly (the top card). */
+    /**
+     * What a keyword matches: entries by rank; the city it names (also by another name); the
+     * cities of the country it names; the shops and visas it names or that belong to what it
+     * matches; and the sight, shop or visa it names exactly (the top card).
+     */
     static final class Match {
         final List<Catalogue.Entry> entries = new ArrayList<>();
+        final List<Catalogue.City> countryCities = new ArrayList<>();
+        final List<Catalogue.Shop> shops = new ArrayList<>();
+        final List<Catalogue.Visa> visas = new ArrayList<>();
+        /** Sights matched by one of their other names (not by their name). */
+        final List<Catalogue.Entry> sightsByKeyword = new ArrayList<>();
         Catalogue.City city;
+        boolean cityByOtherName;
         Catalogue.Entry sight;
+        Catalogue.Shop shop;
+        Catalogue.Visa visa;
+
+        boolean topCard() {
+            return sight != null || shop != null || visa != null;
+        }
 
         List<Catalogue.Entry> ofKind(String kind) {
             List<Catalogue.Entry> list = new ArrayList<>();
             for (Catalogue.Entry e : entries) {
-                if (kind.equals(e.kind)) {
+                if (kind.equals(e.kind) && e != sight) {
                     list.add(e);
                 }
             }
@@ -156,44 +174,54 @@ final class MainSearch {
         JSONObject navData = new JSONObject(true);
         navData.put("values", navs);
         data.put("nav", navData);
+        ResultBlocks blocks = new ResultBlocks(catalogue, m, r);
 
-        if (m.sight != null) {
+        if (m.topCard()) {
             data.put("renderType", "top_card");
             if (r.page == 1) {
-                data.put("topCard", topCard(m.sight, r));
-                data.put("nearbyItem", nearby(m.sight));
+                data.put("topCard", blocks.topCard());
+                if (m.sight != null) {
+                    data.put("nearbyItem", blocks.nearby(m.sight));
+                }
             }
         }
 
-        List<Catalogue.Entry> items = items(m, nav);
+        List<Object> items = items(m, r, nav);
         int from = (r.page - 1) * PAGE_SIZE;
         int to = Math.min(items.size(), from + PAGE_SIZE);
-        List<Catalogue.Entry> page = from < to ? items.subList(from, to) : Collections.<Catalogue.Entry>emptyList();
+        List<Object> page = from < to ? items.subList(from, to) : Collections.emptyList();
         data.put("hasMore", to < items.size());
 
         JSONArray srps = new JSONArray();
-        if (r.page == 1 && NAV_ALL.equals(nav) && m.sight == null) {
-            addIfNotNull(srps, searchTips(m, r));
-            addIfNotNull(srps, preview(m, r, Catalogue.HOTEL, "酒店",
-                    Catalogue.resultLink(r.keyword, Catalogue.HOTEL)));
-            addIfNotNull(srps, preview(m, r, Catalogue.NOTE, "游记攻略", newPageLink(r.keyword, NAV_CONTENT)));
+        if (r.page == 1) {
+            if (NAV_ALL.equals(nav) && !m.topCard()) {
+                blocks.header(data, srps);
+            } else if (NAV_CONTENT.equals(nav)) {
+                blocks.content(data, srps);
+                data.put("hasMore", false);
+                page = Collections.emptyList();
+            }
         }
         if (!page.isEmpty()) {
-            srps.add(block(r, nav, page, r.page == 1, to >= items.size()));
+            srps.add(blocks.list(nav, page, r.page == 1, items.size()));
         }
         data.put("srps", srps);
         return data;
     }
 
     /**
-     * Entries whose name, keywords, label or city hold the keyword (a city's other names count
-     * for its city), best match first; the sight whose name equals the keyword is the top card.
+     * Entries whose name, keywords, label, city or country hold the keyword (a city's other names
+     * count for its city), best match first.
      */
     static Match match(Catalogue catalogue, String q) {
         Match m = new Match();
         for (Catalogue.City c : catalogue.cities) {
             if (q.equals(c.name) || q.equals(c.en) || lower(c.keywords).contains(q)) {
                 m.city = c;
+                m.cityByOtherName = !q.equals(c.name);
+            }
+            if (q.equals(c.country)) {
+                m.countryCities.add(c);
             }
         }
         final Map<Catalogue.Entry, Integer> rank = new LinkedHashMap<>();
@@ -201,9 +229,36 @@ final class MainSearch {
             int rk = rank(e, q, m.city);
             if (rk >= 0) {
                 rank.put(e, rk);
+                if (Catalogue.SCENIC.equals(e.kind) && rk >= 2 && rk <= 3) {
+                    m.sightsByKeyword.add(e);
+                }
             }
             if (Catalogue.SCENIC.equals(e.kind) && e.name.equalsIgnoreCase(q)) {
                 m.sight = e;
+            }
+        }
+        if (m.sight != null) {
+            List<String> names = lower(m.sight.keywords);
+            names.add(q);
+            for (Catalogue.Entry e : catalogue.allEntries()) {
+                if (!rank.containsKey(e) && !Collections.disjoint(names, lower(e.keywords))) {
+                    rank.put(e, 3);
+                }
+            }
+        }
+        for (Catalogue.Visa v : catalogue.visas) {
+            boolean named = q.equals(v.country + VISA);
+            if (named || q.equals(v.country) || q.equals(VISA)
+                    || (m.city != null && m.city.country.equals(v.country))) {
+                m.visas.add(v);
+                for (Catalogue.Entry g : v.goods) {
+                    if (!rank.containsKey(g)) {
+                        rank.put(g, 2);
+                    }
+                }
+            }
+            if (named && !v.free) {
+                m.visa = v;
             }
         }
         m.entries.addAll(rank.keySet());
@@ -214,6 +269,29 @@ final class MainSearch {
                 return c != 0 ? c : b.heat - a.heat;
             }
         });
+        for (Catalogue.Shop s : catalogue.shops) {
+            boolean sells = false;
+            for (Catalogue.Entry g : s.goods) {
+                sells |= m.entries.contains(g);
+            }
+            if (s.name.equals(q)) {
+                m.shop = s;
+            }
+            if (s.name.contains(q) || sells) {
+                m.shops.add(s);
+            }
+        }
+        if (m.shop != null) {
+            m.entries.clear();
+            m.entries.addAll(m.shop.goods);
+            m.shops.remove(m.shop);
+        }
+        if (m.sight != null) {
+            m.shop = null;
+        }
+        if (m.sight != null || m.shop != null) {
+            m.visa = null;
+        }
         return m;
     }
 
@@ -233,7 +311,7 @@ final class MainSearch {
                 return 3;
             }
         }
-        if (e.city == city || e.city.name.contains(q)) {
+        if (e.city == city || e.city.name.contains(q) || e.city.country.equals(q)) {
             return 4;
         }
         return -1;
@@ -247,20 +325,22 @@ final class MainSearch {
         return out;
     }
 
-    /** The tabs: all products, then one per product kind, then content, for the kinds matched. */
+    /**
+     * The tabs: all products (also when only a top card, destinations or visas matched), one per product
+     * kind, shops, then content, for the kinds matched.
+     */
     static List<JSONObject> navs(Match m) {
         List<JSONObject> navs = new ArrayList<>();
-        if (!m.products().isEmpty()) {
+        if (!m.products().isEmpty() || !m.visas.isEmpty() || !m.countryCities.isEmpty() || m.topCard()) {
             navs.add(nav("综合", NAV_ALL));
-            for (String kind : new String[]{Catalogue.HOTEL, Catalogue.SCENIC, Catalogue.VACATION}) {
-                boolean has = false;
-                for (Catalogue.Entry e : m.products()) {
-                    has |= kind.equals(e.kind);
-                }
-                if (has) {
-                    navs.add(nav(kindText(kind), kind));
-                }
+        }
+        for (String kind : new String[]{Catalogue.HOTEL, Catalogue.SCENIC, Catalogue.VACATION}) {
+            if (!m.ofKind(kind).isEmpty()) {
+                navs.add(nav(kindText(kind), kind));
             }
+        }
+        if (!m.shops.isEmpty()) {
+            navs.add(nav("店铺", NAV_SHOP));
         }
         if (!m.ofKind(Catalogue.NOTE).isEmpty()) {
             navs.add(nav("游记攻略", NAV_CONTENT));
@@ -287,173 +367,30 @@ final class MainSearch {
     }
 
     /**
-     * The paged items of a tab: on the all-products tab the goods and sights (hotels and notes
-     * come as previews), on a kind tab that kind, on the content tab the notes.
+     * The paged items of a tab: on the all-products tab the goods and sights (hotels come as a
+     * preview, except under a top card), on a kind tab that kind, on the shop tab the shops.
      */
-    static List<Catalogue.Entry> items(Match m, String nav) {
-        List<Catalogue.Entry> items = new ArrayList<>();
-        if (NAV_CONTENT.equals(nav)) {
-            return m.ofKind(Catalogue.NOTE);
+    static List<Object> items(Match m, Request r, String nav) {
+        List<Object> items = new ArrayList<>();
+        if (NAV_SHOP.equals(nav)) {
+            items.addAll(m.shops);
+            return items;
         }
         for (Catalogue.Entry e : m.products()) {
-            boolean all = NAV_ALL.equals(nav) && (m.sight != null || !Catalogue.HOTEL.equals(e.kind));
-            if (all || e.kind.equals(nav)) {
+            boolean all = NAV_ALL.equals(nav) && (m.topCard() || !Catalogue.HOTEL.equals(e.kind));
+            if ((all || e.kind.equals(nav)) && accepts(e, r)) {
                 items.add(e);
             }
         }
         return items;
     }
 
-    /** One block of items: its title on the first page, its "more" link on the last. */
-    private static JSONObject block(Request r, String nav, List<Catalogue.Entry> items, boolean first, boolean last) {
-        boolean content = NAV_CONTENT.equals(nav);
-        JSONObject aux = new JSONObject(true);
-        aux.put("bussiness_name", content ? "note_content" : "trip_auctions");
-        if (first) {
-            aux.put("type_title", content ? "游记攻略" : NAV_ALL.equals(nav) ? "相关商品" : kindText(nav));
-        }
-        aux.put("trackArgs", HomeApi.track("result", nav, "", r.keyword, ""));
-        JSONArray auctions = new JSONArray();
-        for (Catalogue.Entry e : items) {
-            auctions.add(auction(e, r));
-        }
-        return srp(aux, auctions);
-    }
-
-    /** A few items of another kind with a title whose link shows them all. */
-    private static JSONObject preview(Match m, Request r, String kind, String title, String moreUrl) {
-        List<Catalogue.Entry> list = m.ofKind(kind);
-        if (list.isEmpty()) {
-            return null;
-        }
-        JSONObject aux = new JSONObject(true);
-        aux.put("bussiness_name", Catalogue.NOTE.equals(kind) ? "note_content" : "trip_auctions");
-        aux.put("type_title", title);
-        aux.put("more_url", moreUrl);
-        aux.put("routerText", "全部" + list.size() + "个");
-        aux.put("trackArgs", HomeApi.track("result", kind, "", r.keyword, ""));
-        JSONArray auctions = new JSONArray();
-        for (Catalogue.Entry e : list.subList(0, Math.min(PREVIEW, list.size()))) {
-            auctions.add(auction(e, r));
-        }
-        return srp(aux, auctions);
-    }
-
-    /** "Did you mean": the other cities the matches lie in, each a search of its own. */
-    private static JSONObject searchTips(Match m, Request r) {
-        List<Catalogue.City> cities = new ArrayList<>();
-        for (Catalogue.Entry e : m.entries) {
-            if (!cities.contains(e.city) && e.city != m.city && !e.city.name.equals(r.keyword)) {
-                cities.add(e.city);
-            }
-        }
-        if (cities.isEmpty() || m.city != null) {
-            return null;
-        }
-        JSONObject aux = new JSONObject(true);
-        aux.put("bussiness_name", "search_tips");
-        aux.put("title", "<span class='highlight'>" + SugApi.Html.escape(r.keyword) + "</span> 在这些城市都有");
-        JSONArray auctions = new JSONArray();
-        for (Catalogue.City c : cities) {
-            JSONObject a = new JSONObject(true);
-            a.put("text", c.name);
-            a.put("native_url", withCallback(c.link(), c.name));
-            a.put("fields", fields("trackArgs", HomeApi.track("tips", Catalogue.CITY, c.code, c.name, c.name)));
-            auctions.add(a);
-        }
-        return srp(aux, auctions);
-    }
-
-    /** One item as the list shows it: a good (hotel, ticket, tour) or a travel note. */
-    static JSONObject auction(Catalogue.Entry e, Request r) {
-        JSONObject f = new JSONObject(true);
-        String link = withCallback(e.link(), e.name);
-        f.put("trackArgs", HomeApi.track("result", e.kind, e.id, e.name, e.city.name));
-        String type;
-        if (Catalogue.NOTE.equals(e.kind)) {
-            type = "note";
-            f.put("author_nick", e.label);
-            f.put("author_nick_icon", Catalogue.IMG + "author/" + e.id + ".png");
-            f.put("intro", SugApi.highlight(e.name, r.keyword).replace('"', '\'') + "：" + SugApi.Html.escape(e.desc));
-            f.put("picUrls", new String[]{e.image});
-            f.put("view_cnt", String.valueOf(e.heat));
-            f.put("like_cnt", String.valueOf(e.heat / 20));
-            f.put("native_url", link);
-        } else if (Catalogue.HOTEL.equals(e.kind)) {
-            type = "hotel";
-            f.put("name", e.name);
-            f.put("englishName", e.city.en == null ? null : e.city.en.toUpperCase(Locale.ROOT) + " " + e.id.toUpperCase(Locale.ROOT));
-            f.put("star", e.label);
-            f.put("address", e.city.name + " · " + e.desc);
-            f.put("picUrl", e.image);
-            f.put("type", "酒店");
-            f.put("rateNumber", e.score);
-            f.put("rateCount", (e.heat / 10) + "条点评");
-            f.put("price", String.valueOf((long) (HomeApi.number(e.price) * 100)));
-            f.put("tagList", tags(e.tags));
-            f.put("h5_url", link);
-        } else {
-            type = Catalogue.SCENIC.equals(e.kind) ? "scenic" : "vocation";
-            f.put("title", Catalogue.SCENIC.equals(e.kind) ? e.name + "门票" : e.name);
-            f.put("picUrl", e.image);
-            f.put("type", Catalogue.SCENIC.equals(e.kind) ? "门票" : e.label);
-            f.put("shortInfo", e.city.name);
-            f.put("discountPrice", e.price);
-            f.put("soldRecent", "已售" + e.heat / 10);
-            f.put("features", Collections.singletonList(SugApi.Html.escape(e.desc)));
-            f.put("tagList", tags(e.tags));
-            f.put("h5_url", link);
-        }
-        JSONObject a = new JSONObject(true);
-        a.put("trip_main_busness_type", type);
-        a.put("fields", f);
-        return a;
-    }
-
-    /** The top card of a sight the keyword names. */
-    private static JSONObject topCard(Catalogue.Entry sight, Request r) {
-        JSONObject f = new JSONObject(true);
-        f.put("picUrl", sight.image);
-        f.put("title", sight.name);
-        f.put("subTitle", sight.desc);
-        f.put("h5_url", withCallback(sight.link(), sight.name));
-        List<String> tags = new ArrayList<>();
-        if (HomeApi.notEmpty(sight.label)) {
-            tags.add(sight.label);
-        }
-        tags.addAll(sight.tags);
-        f.put("tagList", tags(tags));
-        f.put("trackArgs", HomeApi.track("topcard", sight.kind, sight.id, sight.name, sight.city.name));
-        JSONObject a = new JSONObject(true);
-        a.put("trip_main_busness_type", "top_card_query_poi");
-        a.put("fields", f);
-        JSONObject card = new JSONObject(true);
-        card.put("auctions", Collections.singletonList(a));
-        return card;
-    }
-
-    /** The other sights of the sight's city, hottest first. */
-    private static JSONArray nearby(Catalogue.Entry sight) {
-        JSONArray list = new JSONArray();
-        for (Catalogue.Entry e : Catalogue.hottest(sight.city.sights)) {
-            if (e != sight && list.size() < PREVIEW) {
-                JSONObject f = new JSONObject(true);
-                f.put("icon", Catalogue.icon(Catalogue.SCENIC));
-                f.put("poiName", e.name);
-                f.put("text", "同在" + e.city.name + (HomeApi.notEmpty(e.label) ? " · " + e.label : ""));
-                list.add(fields("fields", f));
-            }
-        }
-        return list;
-    }
-
-    static JSONArray tags(List<String> texts) {
-        JSONArray tags = new JSONArray();
-        for (String t : texts) {
-            JSONObject tag = HomeApi.tag(t, null, "#FF8C1A");
-            tags.add(tag);
-        }
-        return tags;
+    /** Whether the entry passes the request's conditions: the tags and hotel quarters asked for. */
+    static boolean accepts(Catalogue.Entry e, Request r) {
+        List<String> tags = r.values("tag");
+        List<String> areas = r.values("area");
+        return (tags.isEmpty() || !Collections.disjoint(tags, e.tags))
+                && (areas.isEmpty() || areas.contains(e.area));
     }
 
     /**
@@ -465,28 +402,16 @@ final class MainSearch {
                 + (nav == null ? "" : "&nav=" + nav) + "&_fli_newpage=1";
     }
 
+    /** The result page for the keyword with that nav and those conditions, reloaded in place. */
+    static String filteredLink(String keyword, String nav, String conditions) {
+        Map<String, String> p = Catalogue.map("keyword", keyword, "nav", nav);
+        p.put("conditions", conditions);
+        return Catalogue.pageLink(Catalogue.RESULT_PAGE, p);
+    }
+
     /** The link with the gsCallback that the click history records (the item's name and link). */
     static String withCallback(String link, String name) {
         return link + (link.contains("?") ? "&" : "?") + "gsCallback="
                 + Catalogue.escapeQuery(HistoryApi.callbackFor(name, link));
-    }
-
-    private static JSONObject srp(JSONObject aux, JSONArray auctions) {
-        JSONObject srp = new JSONObject(true);
-        srp.put("auxiliary", aux);
-        srp.put("auctions", auctions);
-        return srp;
-    }
-
-    private static JSONObject fields(String key, Object value) {
-        JSONObject o = new JSONObject(true);
-        o.put(key, value);
-        return o;
-    }
-
-    private static void addIfNotNull(JSONArray array, Object o) {
-        if (o != null) {
-            array.add(o);
-        }
     }
 }

@@ -70,9 +70,8 @@ public class TalentTravelsHolder extends BaseViewHolder<TalentTravelsData> {
         fivPic3 = itemView.findViewById(R.id.fiv_global_search_result_talent_travels_pic3);
 
         vDaysFee = itemView.findViewById(R.id.v_global_search_result_talent_travels_days_fee);
-        // Looks up the same id as vDaysFee, so hiding this view hides the whole days/fee row, not
-        // only a separator.
-        vDaysFeeLine=itemView.findViewById(R.id.v_global_search_result_talent_travels_days_fee);
+        // The separator between days and fee.
+        vDaysFeeLine=itemView.findViewById(R.id.v_global_search_result_talent_travels_days_fee_line);
         tvDays = itemView.findViewById(R.id.tv_global_search_result_talent_travels_days);
         tvFee = itemView.findViewById(R.id.tv_global_search_result_talent_travels_fee);
 

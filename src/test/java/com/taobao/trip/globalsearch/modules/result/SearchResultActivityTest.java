@@ -3,6 +3,7 @@ package com.taobao.trip.globalsearch.modules.result;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -86,9 +87,9 @@ public class SearchResultActivityTest {
         SearchResultActivity activity = open("杭州");
 
         List<String> tabs = Screens.texts(activity.findViewById(R.id.global_search_result_main_sliding_tab));
-        assertEquals("[综合, 酒店, 门票, 度假, 游记攻略]", tabs.toString());
+        assertEquals("[综合, 酒店, 门票, 度假, 店铺, 游记攻略]", tabs.toString());
         List<String> texts = listTexts(activity);
-        assertTrue(texts.toString(), texts.contains("杭州西湖国宾馆"));
+        assertTrue(texts.toString(), texts.contains("杭州湖滨亚朵酒店"));
         assertTrue(texts.toString(), texts.contains("西湖门票"));
         assertFalse(texts.toString(), texts.contains("西溪国家湿地公园门票"));
     }
@@ -142,7 +143,7 @@ public class SearchResultActivityTest {
 
         tap(page, "刷新");
 
-        assertTrue(listTexts(activity).contains("杭州西溪悦榕庄"));
+        assertTrue(listTexts(activity).contains("杭州 · 西溪"));
     }
 
     @Test
@@ -152,7 +153,7 @@ public class SearchResultActivityTest {
         tap(activity.findViewById(R.id.global_search_result_main_sliding_tab), "酒店");
 
         List<String> texts = listTexts(activity);
-        assertTrue(texts.toString(), texts.contains("杭州西溪悦榕庄"));
+        assertTrue(texts.toString(), texts.contains("杭州 · 西溪"));
         assertFalse(texts.toString(), texts.contains("西湖门票"));
     }
 
@@ -209,7 +210,7 @@ public class SearchResultActivityTest {
         toTop.performClick();
         Screens.settle();
         assertFalse(toTop.isShown());
-        assertTrue(Screens.withText(list(activity), "酒店").getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(((LinearLayoutManager) list(activity).getLayoutManager()).findFirstVisibleItemPosition() <= 1);
     }
 
     @Test
