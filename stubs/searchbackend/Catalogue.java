@@ -116,6 +116,10 @@ public final class Catalogue {
         /** A note of a trip: its days and its cost per person. */
         public String days;
         public String fee;
+        /** The weekdays (1 Monday .. 7 Sunday) a tour departs on (empty: every day). */
+        public List<String> departs = new ArrayList<>();
+        /** The weekdays (nights) a hotel is fully booked on. */
+        public List<String> full = new ArrayList<>();
         private String link;
 
         /** The page of this entry in its own module. */
@@ -307,6 +311,8 @@ public final class Catalogue {
             e.original = o.getString("original");
             e.days = o.getString("days");
             e.fee = o.getString("fee");
+            e.departs = strings(o.getJSONArray("departs"));
+            e.full = strings(o.getJSONArray("full"));
             into.add(e);
         }
     }

@@ -58,12 +58,31 @@ final class MainSearch {
             subagg = parseConditions(params.get("subagg"));
         }
 
+        /** The non-empty values of a condition, else of the chips (subagg), of that field. */
         List<String> values(String field) {
+            List<String> out = nonEmpty(conditions.get(field));
+            return out.isEmpty() ? subagg(field) : out;
+        }
+
+        /** The values of a condition as sent, empty ones kept in their places (min,max). */
+        List<String> raw(String field) {
             List<String> v = conditions.get(field);
-            if (v == null) {
-                v = subagg.get(field);
+            return v == null ? new ArrayList<String>() : new ArrayList<>(v);
+        }
+
+        /** The non-empty values of a chip field (subagg). */
+        List<String> subagg(String field) {
+            return nonEmpty(subagg.get(field));
+        }
+
+        private static List<String> nonEmpty(List<String> values) {
+            List<String> out = new ArrayList<>();
+            for (String v : values == null ? Collections.<String>emptyList() : values) {
+                if (!v.isEmpty()) {
+                    out.add(v);
+                }
             }
-            return v == null ? Collections.<String>emptyList() : v;
+            return out;
         }
     }
 
@@ -76,8 +95,8 @@ final class MainSearch {
     }
 
     /**
-     * "field:v1,v2;field2:v3;" as field to values; a field without values maps to an empty list,
-     * a part without a colon is left out.
+     * "field:v1,v2;field2:v3;" as field to values, in order and with empty ones kept (",500" is
+     * ["", "500"]); a part without a colon is left out.
      */
     static Map<String, List<String>> parseConditions(String s) {
         Map<String, List<String>> map = new LinkedHashMap<>();
@@ -95,10 +114,8 @@ final class MainSearch {
                 values = new ArrayList<>();
                 map.put(field, values);
             }
-            for (String v : part.substring(colon + 1).split(",")) {
-                if (!v.trim().isEmpty()) {
-                    values.add(v.trim());
-                }
+            for (String v : part.substring(colon + 1).split(",", -1)) {
+                values.add(v.trim());
             }
         }
         return map;
@@ -186,7 +203,29 @@ final class MainSearch {
             }
         }
 
-        List<Object> items = items(m, r, nav);
+        List<Catalogue.Entry> base = entries(m, nav);
+        List<Object> items = new ArrayList<>();
+        if (NAV_SHOP.equals(nav)) {
+            items.addAll(Filters.shops(m.shops, r));
+        } else {
+            List<Catalogue.Entry> kept = new ArrayList<>();
+            for (Catalogue.Entry e : base) {
+                if (Filters.accepts(e, r)) {
+                    kept.add(e);
+                }
+            }
+            Filters.sort(kept, r);
+            items.addAll(kept);
+        }
+        if (r.page == 1) {
+            data.put("aggregateInfos", Filters.menus(nav, base, m.shops, r));
+            if (NAV_ALL.equals(nav) || Catalogue.VACATION.equals(nav)) {
+                data.put("subAggregateInfos", Filters.subAgg(base, r));
+            }
+            if (NAV_ALL.equals(nav)) {
+                data.put("promoteAggregateInfos", Filters.promote(base, r));
+            }
+        }
         int from = (r.page - 1) * PAGE_SIZE;
         int to = Math.min(items.size(), from + PAGE_SIZE);
         List<Object> page = from < to ? items.subList(from, to) : Collections.emptyList();
@@ -367,30 +406,21 @@ final class MainSearch {
     }
 
     /**
-     * The paged items of a tab: on the all-products tab the goods and sights (hotels come as a
-     * preview, except under a top card), on a kind tab that kind, on the shop tab the shops.
+     * The entries of a tab before its conditions: on the all-products tab the goods and sights
+     * (hotels come as a preview, except under a top card), on a kind tab that kind.
      */
-    static List<Object> items(Match m, Request r, String nav) {
-        List<Object> items = new ArrayList<>();
-        if (NAV_SHOP.equals(nav)) {
-            items.addAll(m.shops);
+    static List<Catalogue.Entry> entries(Match m, String nav) {
+        List<Catalogue.Entry> items = new ArrayList<>();
+        if (NAV_SHOP.equals(nav) || NAV_CONTENT.equals(nav)) {
             return items;
         }
         for (Catalogue.Entry e : m.products()) {
             boolean all = NAV_ALL.equals(nav) && (m.topCard() || !Catalogue.HOTEL.equals(e.kind));
-            if ((all || e.kind.equals(nav)) && accepts(e, r)) {
+            if (all || e.kind.equals(nav)) {
                 items.add(e);
             }
         }
         return items;
-    }
-
-    /** Whether the entry passes the request's conditions: the tags and hotel quarters asked for. */
-    static boolean accepts(Catalogue.Entry e, Request r) {
-        List<String> tags = r.values("tag");
-        List<String> areas = r.values("area");
-        return (tags.isEmpty() || !Collections.disjoint(tags, e.tags))
-                && (areas.isEmpty() || areas.contains(e.area));
     }
 
     /**

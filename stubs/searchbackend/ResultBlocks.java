@@ -716,6 +716,10 @@ final class ResultBlocks {
             f.put("rateCount", (e.heat / 10) + "条点评");
             f.put("last_booking_desc", "最新预订：" + Math.max(1, 60 - e.heat / 200) + "分钟前");
             f.put("price", String.valueOf((long) (HomeApi.number(e.price) * 100)));
+            if (Filters.full(e, r)) {
+                f.put("room_full", true);
+                f.put("room_full_price_desc", "所选日期满房");
+            }
             return auction("hotel", f);
         }
         String type;

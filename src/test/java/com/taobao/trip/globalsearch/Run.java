@@ -1,7 +1,6 @@
 package com.taobao.trip.globalsearch;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.taobao.trip.common.util.executor.GlobalExecutorService;
 
@@ -129,7 +128,16 @@ public class Run {
         Activity top = stack.peek().activity;
         switch (cmd) {
             case "type":
-                EditText edit = firstEdit(top.getWindow().getDecorView());
+                List<View> windows = roots();
+                EditText edit = firstEdit(windows.get(windows.size() - 1));
+                String[] words = rest.split(" ", 2);
+                View named = words.length == 2 ? find(words[0]) : null;
+                if (named instanceof EditText) {
+                    edit = (EditText) named;
+                    rest = words[1];
+                } else if (edit == null) {
+                    edit = firstEdit(top.getWindow().getDecorView());
+                }
                 edit.requestFocus();
                 edit.setText(rest);
                 edit.setSelection(edit.getText().length());
@@ -161,6 +169,10 @@ public class Run {
                         shadowOf(lastOtherCaller).receiveResult(otherIntent, Activity.RESULT_CANCELED, null);
                         lastOtherCaller = null;
                     }
+                } else if (roots().size() > 1) {
+                    View window = roots().get(roots().size() - 1);
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
                     top.onBackPressed();
                 }
@@ -186,12 +198,16 @@ public class Run {
                 show();
                 break;
             case "scroll":
-                RecyclerView list = tallest(top.getWindow().getDecorView(), RecyclerView.class);
-                if (list == null) {
+                View window = roots().get(roots().size() - 1);
+                RecyclerView list = tallest(window, RecyclerView.class);
+                AbsListView listView = tallest(window, AbsListView.class);
+                if (list != null) {
+                    list.smoothScrollBy(0, rest.equals("up") ? -list.getHeight() : list.getHeight());
+                } else if (listView != null) {
+                    listView.scrollListBy(rest.equals("up") ? -listView.getHeight() : listView.getHeight());
+                } else {
                     OUT.println("! nothing to scroll");
-                    return;
                 }
-                list.smoothScrollBy(0, rest.equals("up") ? -list.getHeight() : list.getHeight());
                 break;
             case "fail":
                 SearchBackend.failNext(rest.isEmpty() ? "mtop.trip.sp.mainsearch.native" : rest);
@@ -206,7 +222,7 @@ public class Run {
                 }
                 break;
             default:
-                OUT.println("! commands: type TEXT, tap ID-or-TEXT, enter, back, scroll [up], pull, fail [API], offline [off], show, reply key=value ..., quit");
+                OUT.println("! commands: type [ID] TEXT, tap ID-or-TEXT, enter, back, scroll [up], pull, fail [API], offline [off], show, reply key=value ..., quit");
         }
     }
 
@@ -286,24 +302,34 @@ public class Run {
         return sb.append('}').toString();
     }
 
+    /** The top activity's window, then the windows shown over it (dialogs, pop-ups). */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        roots.add(stack.peek().activity.getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                roots.add(dialog.getWindow().getDecorView());
+        View decor = stack.peek().activity.getWindow().getDecorView();
+        roots.add(decor);
+        List<View> all = Screens.windows();
+        for (View view : all.subList(all.indexOf(decor) + 1, all.size())) {
+            if (view.isShown()) {
+                roots.add(view);
             }
         }
         return roots;
     }
 
-    /** The view with that id name or text; "OUTER/KEY" looks for KEY inside the view OUTER. */
+    /**
+     * The view with that id name or text; "OUTER/KEY" looks for KEY inside the view OUTER, and
+     * "OUTER/#N" is OUTER's child N.
+     */
     private View find(String key) {
         List<View> roots = roots();
         int slash = key.indexOf('/');
         if (slash > 0) {
             View outer = find(key.substring(0, slash));
-            return outer == null ? null : find(outer, key.substring(slash + 1));
+            String inner = key.substring(slash + 1);
+            if (outer instanceof ViewGroup && inner.matches("#\\d+")) {
+                return ((ViewGroup) outer).getChildAt(Integer.parseInt(inner.substring(1)));
+            }
+            return outer == null ? null : find(outer, inner);
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), key);

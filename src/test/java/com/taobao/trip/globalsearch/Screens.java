@@ -35,6 +35,30 @@ public final class Screens {
         }
     }
 
+    /** The windows of the app (activities, dialogs, pop-ups), bottom first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The window shown on top (a dialog's or pop-up's, else the activity's). */
+    public static View topWindow() {
+        List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isShown()) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible text views under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();

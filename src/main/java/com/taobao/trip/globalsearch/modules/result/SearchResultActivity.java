@@ -203,7 +203,7 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
         if (TextUtils.isEmpty(mResultInData.getNav())) {
             mResultInData.setNav("AUCTION");
         }
-        ResultRequestBuilder.createRequest(this).setKeyword(mResultInData.getKeyword()).setLocation(mLocationVO).setPageNum(1).setConditions(mResultInData.getConditions()).setSuginfo(mResultInData.getSugInfo()).setNav(mResultInData.getNav()).call(new ResultRequestBuilder.ResultCallBack() {
+        ResultRequestBuilder.createRequest(this).setKeyword(mResultInData.getKeyword()).setLocation(mLocationVO).setPageNum(1).setConditions(mResultInData.getConditions()).setSuginfo(mResultInData.getSugInfo()).setNav(mResultInData.getNav()).setSubagg(mResultInData.getSubAgg()).call(new ResultRequestBuilder.ResultCallBack() {
             @Override
             public void onSuccess(@NonNull ResultDataConverter converter) {
                 mUnusualViewHelper.hideNetErrorView();

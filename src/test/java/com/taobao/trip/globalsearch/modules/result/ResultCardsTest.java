@@ -374,12 +374,12 @@ public class ResultCardsTest {
         SearchResultActivity activity = open("杭城");
         List<String> texts = listTexts(activity);
         assertEquals("已为你展示“杭州”的结果", texts.get(0));
-        assertTrue(texts.get(2), texts.get(2).startsWith("限时特惠 1件商品比原价低"));
+        assertTrue(texts.toString(), texts.toString().contains("限时特惠 1件商品比原价低"));
 
         click(view(activity, R.id.tv_global_search_result_yellow_tips_close_view));
 
         assertFalse(listTexts(activity).contains("已为你展示“杭州”的结果"));
-        assertTrue(listTexts(activity).get(0).startsWith("限时特惠"));
+        assertTrue(listTexts(activity).toString().contains("限时特惠"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.taobao.trip.globalsearch.R;
 import com.taobao.trip.globalsearch.Screens;
+import com.taobao.trip.globalsearch.common.SharedSingleClickListener;
 import com.taobao.trip.globalsearch.modules.home.SearchHomeActivity;
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshRecyclerView;
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshViewLayout;
@@ -62,8 +63,12 @@ public class SearchResultActivityTest {
         return Screens.texts(activity.getWindow().getDecorView());
     }
 
-    /** Clicks the view that shows text under root (or its first clickable parent). */
+    /**
+     * Clicks the view that shows text under root (or its first clickable parent), as a user does
+     * some time after the last click.
+     */
     static void tap(View root, String text) {
+        SharedSingleClickListener.reset();
         View view = Screens.withText(root, text);
         assertNotNull(text + " in " + Screens.texts(root), view);
         while (!view.isClickable()) {
