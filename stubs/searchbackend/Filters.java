@@ -96,7 +96,8 @@ final class Filters {
             if (from == null && to == null) {
                 return null;
             }
-            return new LocalDate[]{from == null ? LocalDate.now() : from, to == null ? LocalDate.now().plusDays(365) : to};
+            from = from == null ? LocalDate.now() : from;
+            return new LocalDate[]{from, to == null ? from.plusDays(365) : to};
         }
         return null;
     }

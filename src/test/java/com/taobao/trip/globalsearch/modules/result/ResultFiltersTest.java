@@ -67,6 +67,13 @@ public class ResultFiltersTest {
         }
     }
 
+    /** Types the price range into the panel on top and completes it. */
+    private static void typePrice(String min, String max) {
+        ((EditText) Screens.topWindow().findViewById(R.id.global_search_result_main_filter_selector_price_min)).setText(min);
+        ((EditText) Screens.topWindow().findViewById(R.id.global_search_result_main_filter_selector_price_max)).setText(max);
+        pick("完成");
+    }
+
     /** Scrolls the panel on top to its last rows. */
     private static void panelEnd() {
         Screens.first(Screens.topWindow(), ListView.class).scrollListBy(1000);
@@ -193,9 +200,7 @@ public class ResultFiltersTest {
         SearchResultActivity activity = open("杭州");
         tap(bar(activity), "筛选");
 
-        ((EditText) Screens.topWindow().findViewById(R.id.global_search_result_main_filter_selector_price_min)).setText("100");
-        ((EditText) Screens.topWindow().findViewById(R.id.global_search_result_main_filter_selector_price_max)).setText("300");
-        pick("完成");
+        typePrice("100", "300");
 
         assertEquals("[西湖一日游 含游船, 宋城门票]", goods(activity).toString());
     }
@@ -205,8 +210,7 @@ public class ResultFiltersTest {
         SearchResultActivity activity = open("杭州");
         tap(bar(activity), "筛选");
 
-        ((EditText) Screens.topWindow().findViewById(R.id.global_search_result_main_filter_selector_price_min)).setText("1000");
-        pick("完成");
+        typePrice("1000", "");
 
         assertEquals("[杭州3天2晚自由行]", goods(activity).toString());
     }
