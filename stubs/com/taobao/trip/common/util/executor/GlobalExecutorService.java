@@ -1,6 +1,6 @@
 /**
  * Stand-in for the app framework's GlobalExecutorService: a shared pool of daemon worker threads
- * (written from this module's calls).
+ * (written from this module's calls); tests and the start wait for its tasks with awaitIdle.
  */
 package com.taobao.trip.common.util.executor;
 
