@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.taobao.trip.globalsearch.common.SharedSingleClickListener;
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshViewLayout;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,7 @@ public class Run {
 
     /** A started activity, with the activity that started it and the request code. */
     private static class Page {
+        ActivityController<? extends Activity> controller;
         Activity activity;
         Activity caller;
         Intent request;
@@ -143,10 +146,11 @@ public class Run {
                 List<View> windows = roots();
                 EditText edit = firstEdit(windows.get(windows.size() - 1));
                 String[] words = rest.split(" ", 2);
-                View named = words.length == 2 ? find(words[0]) : null;
-                if (named instanceof EditText) {
+                View named = find(words[0]);
+                if (named instanceof EditText && words[0].equals(idName(named))) {
+                    // type ID TEXT; type ID alone empties that box
                     edit = (EditText) named;
-                    rest = words[1];
+                    rest = words.length == 2 ? words[1] : "";
                 } else if (edit == null) {
                     edit = firstEdit(top.getWindow().getDecorView());
                 }
@@ -155,6 +159,8 @@ public class Run {
                 edit.setSelection(edit.getText().length());
                 break;
             case "tap":
+                // a user's pace: the module's guard drops a second tap within 500 ms
+                SharedSingleClickListener.reset();
                 View view = find(rest);
                 if (view == null) {
                     OUT.println("! nothing to tap: " + rest);
@@ -278,6 +284,8 @@ public class Run {
         }
         while (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
             Page done = stack.pop();
+            // the host destroys a finished activity, which takes its window away
+            done.controller.pause().stop().destroy();
             ShadowActivity shadow = shadowOf(done.activity);
             OUT.println("closed " + done.activity.getClass().getSimpleName()
                     + (shadow.getResultIntent() != null ? " result " + shadow.getResultCode() + " " + extrasOf(shadow.getResultIntent()) : ""));
@@ -291,7 +299,8 @@ public class Run {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Page page = new Page();
-            page.activity = Robolectric.buildActivity(cls, intent).setup().get();
+            page.controller = Robolectric.buildActivity(cls, intent).setup();
+            page.activity = page.controller.get();
             page.caller = caller;
             page.requestCode = requestCode;
             stack.push(page);

@@ -29,8 +29,8 @@ public class TitleData extends BaseHolderData {
     public static TitleData convertFrom(SrpData.Auxiliary auxiliary, int index, final ResultClickCallBack clickCallBack) {
         if (!TextUtils.isEmpty(auxiliary.type_title) || !TextUtils.isEmpty(auxiliary.text)) {
             final TitleData data = new TitleData();
-            // The text takes priority; the type title is used only when the text is empty.
-            data.title = TextUtils.isEmpty(auxiliary.text) ? auxiliary.type_title : auxiliary.text;
+            // The type title takes priority; the text is used only when the type title is empty.
+            data.title = TextUtils.isEmpty(auxiliary.type_title) ? auxiliary.text : auxiliary.type_title;
             // Only the value 1 adds a top margin; any other value means none.
             data.hasTopMargin = auxiliary.upon_space == 1;
             data.businessName = auxiliary.bussiness_name;

@@ -269,6 +269,7 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
                 }
                 // Retrying from the error or no-result view repeats the same request with the
                 // current mResultInData.
+                mUnusualViewHelper.hideNoResultView();
                 mUnusualViewHelper.showNetErrorView(findViewById(android.R.id.content), onReTryRefreshClickListener);
             }
         });

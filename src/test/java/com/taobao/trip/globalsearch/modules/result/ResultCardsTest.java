@@ -178,12 +178,13 @@ public class ResultCardsTest {
     }
 
     @Test
-    public void aDayTourShowsItsSkuTagsAndSkuBottom() {
+    public void aDayTourShowsItsSkuTagsAndSkuBottomUnderTheTypeTitleAndTheCount() {
         SearchResultActivity activity = open("三亚");
         tap(activity.findViewById(R.id.global_search_result_main_sliding_tab), "度假");
 
         assertEquals("含接送", text(activity, R.id.global_search_result_main_page_good_sku_item_text));
         assertEquals("398", text(activity, R.id.global_search_result_main_page_item_sku_bottom_price));
+        assertEquals("度假", text(activity, R.id.tv_global_search_result_title));
         assertEquals("共2个度假产品", text(activity, R.id.tv_global_search_result_goods_title));
     }
 

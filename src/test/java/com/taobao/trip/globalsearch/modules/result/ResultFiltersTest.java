@@ -186,8 +186,14 @@ public class ResultFiltersTest {
     }
 
     @Test
-    public void aPriceTagOfTheSlidePanelNarrowsAtOnce() {
+    public void aPriceTagOfTheSlidePanelNarrowsAtOnceAlsoAfterThePanelWasClosed() {
         SearchResultActivity activity = open("杭州");
+        tap(bar(activity), "筛选");
+        pick("重置");
+        View window = Screens.topWindow();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screens.settle();
 
         tap(bar(activity), "筛选");
         pick("¥200-500");

@@ -111,11 +111,16 @@ public class SearchResultActivityTest {
     }
 
     @Test
-    public void aKeywordThatMatchesNothingShowsTheNoResultView() {
+    public void aKeywordThatMatchesNothingShowsTheNoResultViewAndAFailedReloadOnlyTheNetError() {
         SearchResultActivity activity = open("火星");
-
         assertTrue(screen(activity).contains("没有找到相关结果"));
         assertNull(list(activity));
+
+        SearchBackend.failNext(API);
+        tap(activity.getWindow().getDecorView(), "重新加载");
+
+        assertTrue(screen(activity).contains("网络不给力，请稍后再试"));
+        assertFalse(screen(activity).contains("没有找到相关结果"));
     }
 
     @Test

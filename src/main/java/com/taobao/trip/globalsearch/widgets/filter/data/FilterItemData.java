@@ -213,6 +213,8 @@ public class FilterItemData implements Serializable,Cloneable {
 			source.value = value;
 			source.poiLat = poiLat;
 			source.poiLon = poiLon;
+			source.min = min;
+			source.max = max;
 			source.childType = childType;
 			source.isExpand = isExpand;
 			source.hasSubTitleInChildList = hasSubTitleInChildList;
