@@ -90,6 +90,14 @@ public class ResultFiltersTest {
         tap(Screens.topWindow(), text);
     }
 
+    /** Presses back in the window on top (a panel closes). */
+    private static void back() {
+        View window = Screens.topWindow();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screens.settle();
+    }
+
     private static void openTab(Activity activity, String tab) {
         tap(activity.findViewById(R.id.global_search_result_main_sliding_tab), tab);
     }
@@ -143,10 +151,7 @@ public class ResultFiltersTest {
 
         tap(bar(activity), "北京");
         pick("杭州");
-        View window = Screens.topWindow();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Screens.settle();
+        back();
         tap(bar(activity), "北京");
         pick("杭州");
         Screens.topWindow().findViewById(R.id.global_search_result_pull_down_filter_bg).performClick();
@@ -190,10 +195,7 @@ public class ResultFiltersTest {
         SearchResultActivity activity = open("杭州");
         tap(bar(activity), "筛选");
         pick("重置");
-        View window = Screens.topWindow();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Screens.settle();
+        back();
 
         tap(bar(activity), "筛选");
         pick("¥200-500");
