@@ -160,11 +160,6 @@ public final class SearchBackend {
         sFailApp = null;
     }
 
-    /** Uses this catalogue instead of the classpath one (null goes back to the classpath one). */
-    public static synchronized void useCatalogue(Catalogue catalogue) {
-        sCatalogue = catalogue;
-    }
-
     static synchronized Catalogue catalogue() {
         if (sCatalogue == null) {
             sCatalogue = Catalogue.load();

@@ -30,7 +30,6 @@ public class Fragment implements ComponentCallbacks {
     /** The manager holding this fragment, null when it is not in one. */
     FragmentManager mFragmentManager;
     FragmentManager mChildFragmentManager;
-    Fragment mParentFragment;
     FragmentActivity mActivity;
     int mContainerId;
     String mTag;
@@ -38,7 +37,6 @@ public class Fragment implements ComponentCallbacks {
     View mView;
     boolean mAdded;
     boolean mDetached;
-    boolean mRemoving;
     Bundle mArguments;
 
     public Fragment() {
@@ -79,22 +77,6 @@ public class Fragment implements ComponentCallbacks {
         return mActivity != null && mAdded;
     }
 
-    public final boolean isDetached() {
-        return mDetached;
-    }
-
-    public final boolean isRemoving() {
-        return mRemoving;
-    }
-
-    public final boolean isResumed() {
-        return mState == RESUMED;
-    }
-
-    public final FragmentManager getFragmentManager() {
-        return mFragmentManager;
-    }
-
     /** Manager of the fragments placed inside this one; their containers are looked up in getView(). */
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
@@ -102,10 +84,6 @@ public class Fragment implements ComponentCallbacks {
             mChildFragmentManager.mCurState = mState;
         }
         return mChildFragmentManager;
-    }
-
-    public final Fragment getParentFragment() {
-        return mParentFragment;
     }
 
     public void startActivity(Intent intent) {

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class FragmentManager {
 
@@ -64,23 +63,6 @@ public class FragmentManager {
         return didSomething;
     }
 
-    /** The fragment added into the container with this id (the last one), or null. */
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            Fragment f = mAdded.get(i);
-            if (f.mContainerId == id) {
-                return f;
-            }
-        }
-        for (int i = mActive.size() - 1; i >= 0; i--) {
-            Fragment f = mActive.get(i);
-            if (f.mContainerId == id) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** The fragment added with this tag (added ones first, then detached ones), or null. */
     public Fragment findFragmentByTag(String tag) {
         if (tag == null) {
@@ -99,11 +81,6 @@ public class FragmentManager {
             }
         }
         return null;
-    }
-
-    /** The added fragments, in the order they were added. */
-    public List<Fragment> getFragments() {
-        return new ArrayList<>(mAdded);
     }
 
     // ---- used by FragmentTransaction / FragmentActivity / Fragment ----
@@ -186,7 +163,6 @@ public class FragmentManager {
             return;
         }
         f.mFragmentManager = this;
-        f.mParentFragment = mParent;
         if (containerId != 0) {
             f.mContainerId = containerId;
         }
@@ -194,7 +170,6 @@ public class FragmentManager {
             f.mTag = tag;
         }
         f.mDetached = false;
-        f.mRemoving = false;
         f.mAdded = true;
         mAdded.add(f);
         if (!mActive.contains(f)) {
@@ -211,9 +186,7 @@ public class FragmentManager {
         mActive.remove(f);
         f.mAdded = false;
         f.mDetached = false;
-        f.mRemoving = true;
         moveToState(f);
-        f.mRemoving = false;
     }
 
     /** Moves every fragment here to state (the host's new state). */
@@ -384,7 +357,6 @@ public class FragmentManager {
                 f.mState = Fragment.INITIALIZING;
                 f.onDetach();
                 f.mActivity = null;
-                f.mParentFragment = null;
                 f.mFragmentManager = null;
                 mActive.remove(f);
                 mAdded.remove(f);

@@ -195,10 +195,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        mListeners.remove(listener);
-    }
-
     // ---- pages ----
 
     private void schedulePopulate() {

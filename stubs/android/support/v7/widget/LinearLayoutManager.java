@@ -1,7 +1,7 @@
 /**
  * Stand-in for the support library's LinearLayoutManager: stacks a RecyclerView's items in one
- * column (VERTICAL) or one row (HORIZONTAL), optionally from the end, and answers which items are
- * visible in the list's viewport (written from this module's calls).
+ * column (VERTICAL) or one row (HORIZONTAL) and answers which items are visible in the list's
+ * viewport (written from this module's calls; every caller passes reverseLayout=false).
  */
 package android.support.v7.widget;
 
@@ -15,26 +15,17 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
     private final int mOrientation;
-    private final boolean mReverseLayout;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
     }
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        if (orientation != HORIZONTAL && orientation != VERTICAL) {
-            throw new IllegalArgumentException("invalid orientation:" + orientation);
-        }
         mOrientation = orientation;
-        mReverseLayout = reverseLayout;
     }
 
     public int getOrientation() {
         return mOrientation;
-    }
-
-    public boolean getReverseLayout() {
-        return mReverseLayout;
     }
 
     @Override
@@ -47,36 +38,21 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager
         return mOrientation == VERTICAL;
     }
 
-    @Override
-    boolean isReverseLayout() {
-        return mReverseLayout;
-    }
-
     /** Adapter position of the first item partly or wholly in the viewport, or NO_POSITION. */
     public int findFirstVisibleItemPosition() {
         return mRecyclerView == null ? RecyclerView.NO_POSITION
-                : mRecyclerView.findVisiblePosition(true, false, -1);
+                : mRecyclerView.findVisiblePosition(true, false);
     }
 
     /** Adapter position of the first item wholly in the viewport, or NO_POSITION. */
     public int findFirstCompletelyVisibleItemPosition() {
         return mRecyclerView == null ? RecyclerView.NO_POSITION
-                : mRecyclerView.findVisiblePosition(true, true, -1);
-    }
-
-    public int findLastVisibleItemPosition() {
-        return mRecyclerView == null ? RecyclerView.NO_POSITION
-                : mRecyclerView.findVisiblePosition(false, false, -1);
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return mRecyclerView == null ? RecyclerView.NO_POSITION
-                : mRecyclerView.findVisiblePosition(false, true, -1);
+                : mRecyclerView.findVisiblePosition(true, true);
     }
 
     /**
-     * Jumps so the item at position starts offset pixels from the list's start edge (its end edge
-     * when reversed), as far as the content allows.
+     * Jumps so the item at position starts offset pixels from the list's start edge, as far as
+     * the content allows.
      */
     public void scrollToPositionWithOffset(int position, int offset) {
         if (mRecyclerView != null) {
@@ -91,7 +67,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager
         if (first == RecyclerView.NO_POSITION) {
             return null;
         }
-        int direction = (targetPosition < first) != mReverseLayout ? -1 : 1;
+        int direction = targetPosition < first ? -1 : 1;
         if (mOrientation == HORIZONTAL) {
             return new PointF(direction, 0);
         }

@@ -1,11 +1,11 @@
 /**
  * Stand-in for the support library's RecyclerView: a scrolling list ViewGroup. Every item of the
  * adapter is bound to a ViewHolder and kept as a child (no recycling); the LayoutManager decides
- * the direction (vertical or horizontal stack, or columns for the staggered grid). The list keeps
- * a scroll offset and lays the children out accordingly, so only the items inside the viewport
- * count as visible (items outside lie outside the list's bounds). It scrolls by touch drag,
- * scrollBy, smoothScrollBy, scrollToPosition and smoothScrollToPosition, and tells its
- * OnScrollListeners (written from this module's calls).
+ * the direction (a vertical or horizontal stack, one column or row). The list keeps a scroll
+ * offset and lays the children out accordingly, so only the items inside the viewport count as
+ * visible (items outside lie outside the list's bounds). It scrolls by scrollBy, smoothScrollBy,
+ * scrollToPosition and smoothScrollToPosition, and tells its OnScrollListeners (written from
+ * this module's calls).
  */
 package android.support.v7.widget;
 
@@ -13,11 +13,8 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -33,7 +30,6 @@ public class RecyclerView extends ViewGroup {
     public static final long NO_ID = -1;
 
     public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
     /** Largest step of a smooth scroll, in frames of about 16 ms. */
@@ -90,7 +86,7 @@ public class RecyclerView extends ViewGroup {
     private boolean mItemsDirty;
     private boolean mUpdatePosted;
     private boolean mUpdating;
-    /** Item sizes and places (holder mStart/mEnd/mLane) are known. */
+    /** Item sizes and places (holder mStart/mEnd) are known. */
     private boolean mItemsMeasured;
     private boolean mInLayoutPass;
     private boolean mLaidOut;
@@ -98,8 +94,6 @@ public class RecyclerView extends ViewGroup {
     private int mScrollOffset;
     /** Length of all items along the layout direction (decorations and margins included). */
     private int mContentLength;
-    /** Cross-axis size of one column of a multi-column layout. */
-    private int mLaneSize;
 
     private int mPendingPosition = NO_POSITION;
     private boolean mPendingHasOffset;
@@ -108,12 +102,6 @@ public class RecyclerView extends ViewGroup {
     private int mScrollState = SCROLL_STATE_IDLE;
     private int mLastFirstVisible = NO_POSITION;
     private int mLastLastVisible = NO_POSITION;
-
-    private final int mTouchSlop;
-    private float mInitialTouchX;
-    private float mInitialTouchY;
-    private float mLastTouchMain;
-    private boolean mDragging;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -125,7 +113,6 @@ public class RecyclerView extends ViewGroup {
 
     public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setScrollContainer(true);
     }
 
@@ -185,25 +172,10 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void removeItemDecoration(ItemDecoration decor) {
-        if (mItemDecorations.remove(decor)) {
-            mItemsMeasured = false;
-            requestLayout();
-        }
-    }
-
     public void addOnScrollListener(OnScrollListener listener) {
         if (listener != null) {
             mScrollListeners.add(listener);
         }
-    }
-
-    public void removeOnScrollListener(OnScrollListener listener) {
-        mScrollListeners.remove(listener);
-    }
-
-    public int getScrollState() {
-        return mScrollState;
     }
 
     // ---- children and positions ----
@@ -291,7 +263,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public int computeVerticalScrollOffset() {
-        return mLayout != null && mLayout.canScrollVertically() ? currentScrollOffset() : 0;
+        return mLayout != null && mLayout.canScrollVertically() ? mScrollOffset : 0;
     }
 
     @Override
@@ -306,7 +278,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public int computeHorizontalScrollOffset() {
-        return mLayout != null && mLayout.canScrollHorizontally() ? currentScrollOffset() : 0;
+        return mLayout != null && mLayout.canScrollHorizontally() ? mScrollOffset : 0;
     }
 
     @Override
@@ -317,96 +289,6 @@ public class RecyclerView extends ViewGroup {
     @Override
     public int computeHorizontalScrollExtent() {
         return mLayout != null && mLayout.canScrollHorizontally() ? viewportLength() : 0;
-    }
-
-    // ---- touch: drag scrolling ----
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (mLayout == null) {
-            return false;
-        }
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mInitialTouchX = e.getX();
-                mInitialTouchY = e.getY();
-                mDragging = false;
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                if (!mDragging && passedTouchSlop(e)) {
-                    startDrag(e);
-                    return true;
-                }
-                return mDragging;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                return false;
-            default:
-                return mDragging;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        if (mLayout == null) {
-            return false;
-        }
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mInitialTouchX = e.getX();
-                mInitialTouchY = e.getY();
-                mDragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE: {
-                if (!mDragging) {
-                    if (!passedTouchSlop(e)) {
-                        return true;
-                    }
-                    startDrag(e);
-                }
-                float main = mainCoordinate(e);
-                int delta = (int) (mLastTouchMain - main);
-                if (delta != 0) {
-                    mLastTouchMain -= delta;
-                    int consumed = scrollByInternal(delta);
-                    if (consumed != 0) {
-                        boolean vertical = mLayout.canScrollVertically();
-                        dispatchOnScrolled(vertical ? 0 : consumed, vertical ? consumed : 0);
-                    }
-                }
-                return true;
-            }
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (mDragging) {
-                    mDragging = false;
-                    setScrollState(SCROLL_STATE_IDLE);
-                }
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    private boolean passedTouchSlop(MotionEvent e) {
-        float d = mLayout.canScrollVertically() ? e.getY() - mInitialTouchY : e.getX() - mInitialTouchX;
-        return Math.abs(d) > mTouchSlop;
-    }
-
-    private void startDrag(MotionEvent e) {
-        ensureLaidOut();
-        mDragging = true;
-        mLastTouchMain = mainCoordinate(e);
-        ViewParent parent = getParent();
-        if (parent != null) {
-            parent.requestDisallowInterceptTouchEvent(true);
-        }
-        setScrollState(SCROLL_STATE_DRAGGING);
-    }
-
-    private float mainCoordinate(MotionEvent e) {
-        return mLayout.canScrollVertically() ? e.getY() : e.getX();
     }
 
     // ---- measure and layout ----
@@ -461,8 +343,8 @@ public class RecyclerView extends ViewGroup {
             mInLayoutPass = wasInLayout;
         }
         // As the real list does after a layout that changed which items are shown.
-        int first = findVisiblePosition(true, false, -1);
-        int last = findVisiblePosition(false, false, -1);
+        int first = findVisiblePosition(true, false);
+        int last = findVisiblePosition(false, false);
         if (first != mLastFirstVisible || last != mLastLastVisible) {
             mLastFirstVisible = first;
             mLastLastVisible = last;
@@ -612,20 +494,18 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * Measures every item and places it along the layout direction (in the shortest column for a
-     * multi-column layout). Returns the width and height the content asks for, padding included.
+     * Measures every item and places it along the layout direction, one after another. Returns
+     * the width and height the content asks for, padding included.
      */
     private int[] measureItems(int widthSpec, int heightSpec) {
         boolean vertical = mLayout.canScrollVertically();
-        int spans = Math.max(1, mLayout.getLaneCount());
         int mainSpec = vertical ? heightSpec : widthSpec;
         int crossSpec = vertical ? widthSpec : heightSpec;
         int mainPad = vertical ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
         int crossPad = vertical ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
         int crossSize = MeasureSpec.getSize(crossSpec);
         int crossMode = MeasureSpec.getMode(crossSpec);
-        mLaneSize = spans > 1 ? Math.max(0, crossSize - crossPad) / spans : 0;
-        int[] laneEnds = new int[spans];
+        int content = 0;
         int maxCross = 0;
         Rect tmp = new Rect();
         for (ViewHolder holder : mHolders) {
@@ -648,9 +528,8 @@ public class RecyclerView extends ViewGroup {
             int verticalUsed = insets.top + insets.bottom + marginTop(lp) + marginBottom(lp);
             int mainUsed = vertical ? verticalUsed : horizontalUsed;
             int crossUsed = vertical ? horizontalUsed : verticalUsed;
-            int childCrossSpec = spans == 1
-                    ? getChildMeasureSpec(crossSize, crossMode, crossPad + crossUsed, vertical ? lp.width : lp.height, false)
-                    : getChildMeasureSpec(mLaneSize, MeasureSpec.EXACTLY, crossUsed, vertical ? lp.width : lp.height, false);
+            int childCrossSpec = getChildMeasureSpec(crossSize, crossMode, crossPad + crossUsed,
+                    vertical ? lp.width : lp.height, false);
             int childMainSpec = getChildMeasureSpec(MeasureSpec.getSize(mainSpec), MeasureSpec.getMode(mainSpec),
                     mainPad + mainUsed, vertical ? lp.height : lp.width, true);
             if (vertical) {
@@ -658,28 +537,16 @@ public class RecyclerView extends ViewGroup {
             } else {
                 child.measure(childMainSpec, childCrossSpec);
             }
-            int lane = 0;
-            for (int k = 1; k < spans; k++) {
-                if (laneEnds[k] < laneEnds[lane]) {
-                    lane = k;
-                }
-            }
             int mainLength = vertical ? child.getMeasuredHeight() : child.getMeasuredWidth();
-            holder.mLane = lane;
-            holder.mStart = laneEnds[lane];
+            holder.mStart = content;
             holder.mEnd = holder.mStart + mainUsed + mainLength;
-            laneEnds[lane] = holder.mEnd;
+            content = holder.mEnd;
             maxCross = Math.max(maxCross, (vertical ? child.getMeasuredWidth() : child.getMeasuredHeight()) + crossUsed);
-        }
-        int content = 0;
-        for (int end : laneEnds) {
-            content = Math.max(content, end);
         }
         mContentLength = content;
         mItemsMeasured = true;
-        int crossContent = spans > 1 ? Math.max(maxCross * spans, mLaneSize * spans) : maxCross;
         int desiredMain = content + mainPad;
-        int desiredCross = crossContent + crossPad;
+        int desiredCross = maxCross + crossPad;
         return vertical ? new int[] {desiredCross, desiredMain} : new int[] {desiredMain, desiredCross};
     }
 
@@ -718,7 +585,7 @@ public class RecyclerView extends ViewGroup {
     /** Puts every child at its place for the current scroll offset. */
     private void layoutChildren() {
         boolean vertical = mLayout.canScrollVertically();
-        int crossStartPad = vertical ? getPaddingLeft() : getPaddingTop();
+        int crossStart = vertical ? getPaddingLeft() : getPaddingTop();
         for (ViewHolder holder : mHolders) {
             View child = holder.itemView;
             if (child.getParent() != this) {
@@ -727,7 +594,6 @@ public class RecyclerView extends ViewGroup {
             ViewGroup.LayoutParams lp = child.getLayoutParams();
             Rect insets = holder.mDecorInsets;
             int decoratedStart = screenStart(holder);
-            int crossStart = crossStartPad + holder.mLane * mLaneSize;
             int left;
             int top;
             if (vertical) {
@@ -762,16 +628,8 @@ public class RecyclerView extends ViewGroup {
         return Math.max(0, Math.min(offset, maxScrollOffset()));
     }
 
-    /** The offset as the scroll bars see it: from the first item's side (the end for reversed lists). */
-    private int currentScrollOffset() {
-        return mLayout.isReverseLayout() ? maxScrollOffset() - mScrollOffset : mScrollOffset;
-    }
-
     /** Where the holder's decorated start lies on screen, along the layout direction. */
     private int screenStart(ViewHolder holder) {
-        if (mLayout.isReverseLayout()) {
-            return viewportEnd() - (holder.mEnd - mScrollOffset);
-        }
         return viewportStart() + holder.mStart - mScrollOffset;
     }
 
@@ -806,19 +664,17 @@ public class RecyclerView extends ViewGroup {
         if (delta == 0 || !mItemsMeasured) {
             return 0;
         }
-        boolean reverse = mLayout.isReverseLayout();
-        int offsetDelta = reverse ? -delta : delta;
-        int newOffset = clampOffset(mScrollOffset + offsetDelta);
+        int newOffset = clampOffset(mScrollOffset + delta);
         int consumed = newOffset - mScrollOffset;
         if (consumed == 0) {
             return 0;
         }
         mScrollOffset = newOffset;
         layoutChildren();
-        mLastFirstVisible = findVisiblePosition(true, false, -1);
-        mLastLastVisible = findVisiblePosition(false, false, -1);
+        mLastFirstVisible = findVisiblePosition(true, false);
+        mLastLastVisible = findVisiblePosition(false, false);
         awakenScrollBars();
-        return reverse ? -consumed : consumed;
+        return consumed;
     }
 
     /** A smooth scroll by delta in steps: SETTLING, onScrolled per step, IDLE. */
@@ -859,16 +715,16 @@ public class RecyclerView extends ViewGroup {
         if (newOffset != mScrollOffset) {
             mScrollOffset = newOffset;
             layoutChildren();
-            mLastFirstVisible = findVisiblePosition(true, false, -1);
-            mLastLastVisible = findVisiblePosition(false, false, -1);
+            mLastFirstVisible = findVisiblePosition(true, false);
+            mLastLastVisible = findVisiblePosition(false, false);
             dispatchOnScrolled(0, 0);
         }
     }
 
     /**
      * The scroll offset that shows the item at position: its start at offset from the list's
-     * start edge (its end edge when reversed), or without an offset the least move that shows it
-     * whole (its start when it is larger than the list).
+     * start edge, or without an offset the least move that shows it whole (its start when it is
+     * larger than the list).
      */
     private int offsetForJump(int position, boolean hasOffset, int offset, int current) {
         if (position < 0 || position >= mHolders.size()) {
@@ -932,9 +788,9 @@ public class RecyclerView extends ViewGroup {
 
     /**
      * The first (or last) adapter position whose item shows in the viewport (completely, when
-     * asked), in one column (lane >= 0) or any; NO_POSITION when none does.
+     * asked); NO_POSITION when none does.
      */
-    int findVisiblePosition(boolean first, boolean completely, int lane) {
+    int findVisiblePosition(boolean first, boolean completely) {
         if (mLayout == null || !mLaidOut || !mItemsMeasured || mItemsDirty) {
             return NO_POSITION;
         }
@@ -944,9 +800,6 @@ public class RecyclerView extends ViewGroup {
         for (int n = 0; n < size; n++) {
             int i = first ? n : size - 1 - n;
             ViewHolder holder = mHolders.get(i);
-            if (lane >= 0 && holder.mLane != lane) {
-                continue;
-            }
             int start = screenStart(holder);
             int end = start + (holder.mEnd - holder.mStart);
             if (start < boxEnd && end > boxStart) {
@@ -1055,19 +908,11 @@ public class RecyclerView extends ViewGroup {
             mObservers.remove(observer);
         }
 
-        public final boolean hasObservers() {
-            return !mObservers.isEmpty();
-        }
-
         /** Every item may have changed: the list binds all items again. */
         public final void notifyDataSetChanged() {
             for (AdapterDataObserver o : new ArrayList<>(mObservers)) {
                 o.onChanged();
             }
-        }
-
-        public final void notifyItemChanged(int position) {
-            notifyItemRangeChanged(position, 1);
         }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
@@ -1076,29 +921,15 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
-        }
-
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
             for (AdapterDataObserver o : new ArrayList<>(mObservers)) {
                 o.onItemRangeInserted(positionStart, itemCount);
             }
         }
 
-        public final void notifyItemRemoved(int position) {
-            notifyItemRangeRemoved(position, 1);
-        }
-
         public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             for (AdapterDataObserver o : new ArrayList<>(mObservers)) {
                 o.onItemRangeRemoved(positionStart, itemCount);
-            }
-        }
-
-        public final void notifyItemMoved(int fromPosition, int toPosition) {
-            for (AdapterDataObserver o : new ArrayList<>(mObservers)) {
-                o.onItemRangeMoved(fromPosition, toPosition, 1);
             }
         }
     }
@@ -1130,7 +961,6 @@ public class RecyclerView extends ViewGroup {
         /** Decorated start and end along the layout direction, in content coordinates. */
         int mStart;
         int mEnd;
-        int mLane;
         final Rect mDecorInsets = new Rect();
 
         public ViewHolder(View itemView) {
@@ -1143,10 +973,6 @@ public class RecyclerView extends ViewGroup {
         /** The position in the adapter, NO_POSITION when the holder is not in a list. */
         public final int getAdapterPosition() {
             return mOwner == null ? NO_POSITION : mPosition;
-        }
-
-        public final int getLayoutPosition() {
-            return mPosition;
         }
 
         public final int getItemViewType() {
@@ -1209,15 +1035,6 @@ public class RecyclerView extends ViewGroup {
             Adapter adapter = mRecyclerView == null ? null : mRecyclerView.getAdapter();
             return adapter == null ? 0 : adapter.getItemCount();
         }
-
-        boolean isReverseLayout() {
-            return false;
-        }
-
-        /** Number of columns (rows for a horizontal layout) the items are spread over. */
-        int getLaneCount() {
-            return 1;
-        }
     }
 
     /** Layout parameters of list items (margins count). */
@@ -1270,7 +1087,6 @@ public class RecyclerView extends ViewGroup {
     public abstract static class SmoothScroller {
         private int mTargetPosition = NO_POSITION;
         private LayoutManager mLayoutManager;
-        private boolean mRunning;
 
         /** Implemented by layout managers that can tell which way a position lies. */
         public interface ScrollVectorProvider {
@@ -1289,10 +1105,6 @@ public class RecyclerView extends ViewGroup {
             return mLayoutManager;
         }
 
-        public boolean isRunning() {
-            return mRunning;
-        }
-
         /** Which way the target lies (-1 or 1 along the layout direction), or null when unknown. */
         public PointF computeScrollVectorForPosition(int targetPosition) {
             LayoutManager layoutManager = getLayoutManager();
@@ -1309,11 +1121,9 @@ public class RecyclerView extends ViewGroup {
 
         void start(RecyclerView recyclerView, LayoutManager layoutManager) {
             mLayoutManager = layoutManager;
-            mRunning = true;
             try {
                 recyclerView.runSmoothScroller(this);
             } finally {
-                mRunning = false;
                 mLayoutManager = null;
             }
         }

@@ -1,9 +1,12 @@
 /**
- * Stand-in for the support library's StaggeredGridLayoutManager: spreads a RecyclerView's items
- * over spanCount columns (rows when HORIZONTAL), each item going to the shortest one, and answers
- * the first visible item of each column (written from this module's calls).
+ * Stand-in for the support library's StaggeredGridLayoutManager: the module only tests for it and
+ * asks its first visible items, and nothing creates one, so the RecyclerView lays its items out in
+ * one column (one row when HORIZONTAL) and every column's first visible item is that of the list
+ * (written from this module's calls).
  */
 package android.support.v7.widget;
+
+import java.util.Arrays;
 
 public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
 
@@ -14,18 +17,8 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     private final int mOrientation;
 
     public StaggeredGridLayoutManager(int spanCount, int orientation) {
-        if (spanCount < 1) {
-            throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
-        }
-        if (orientation != HORIZONTAL && orientation != VERTICAL) {
-            throw new IllegalArgumentException("invalid orientation.");
-        }
         mSpanCount = spanCount;
         mOrientation = orientation;
-    }
-
-    public int getSpanCount() {
-        return mSpanCount;
     }
 
     public int getOrientation() {
@@ -43,11 +36,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    int getLaneCount() {
-        return mSpanCount;
-    }
-
-    @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         if (mOrientation == HORIZONTAL) {
             return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
@@ -61,14 +49,9 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public int[] findFirstVisibleItemPositions(int[] into) {
         if (into == null) {
             into = new int[mSpanCount];
-        } else if (into.length < mSpanCount) {
-            throw new IllegalArgumentException("Provided int[]'s size must be more than or equal to span count."
-                    + " Expected:" + mSpanCount + ", array size:" + into.length);
         }
-        for (int lane = 0; lane < mSpanCount; lane++) {
-            into[lane] = mRecyclerView == null ? RecyclerView.NO_POSITION
-                    : mRecyclerView.findVisiblePosition(true, false, lane);
-        }
+        Arrays.fill(into, mRecyclerView == null ? RecyclerView.NO_POSITION
+                : mRecyclerView.findVisiblePosition(true, false));
         return into;
     }
 }

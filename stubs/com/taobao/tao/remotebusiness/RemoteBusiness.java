@@ -113,8 +113,8 @@ public class RemoteBusiness {
         try {
             data = SearchBackend.call(api, version, params);
         } catch (SearchBackend.Failure f) {
-            final MtopResponse response = new MtopResponse(api, version, f.getCode(), f.getMessage(),
-                    f.getResponseCode(), null);
+            final MtopResponse response = new MtopResponse(api, version, f.getCode(),
+                    f.getResponseCode());
             final boolean system = f.isSystem();
             return new Delivery(seq, l) {
                 @Override
@@ -128,8 +128,7 @@ public class RemoteBusiness {
             };
         } catch (RuntimeException e) {
             e.printStackTrace();
-            final MtopResponse response = new MtopResponse(api, version, "FAIL_SYS_INTERNAL_FAULT",
-                    String.valueOf(e), 500, null);
+            final MtopResponse response = new MtopResponse(api, version, "FAIL_SYS_INTERNAL_FAULT", 500);
             return new Delivery(seq, l) {
                 @Override
                 void deliver() {
@@ -145,7 +144,7 @@ public class RemoteBusiness {
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 final MtopResponse response = new MtopResponse(api, version,
-                        "ANDROID_SYS_JSONDATA_PARSE_ERROR", String.valueOf(e), 200, body);
+                        "ANDROID_SYS_JSONDATA_PARSE_ERROR", 200);
                 return new Delivery(seq, l) {
                     @Override
                     void deliver() {
@@ -155,7 +154,7 @@ public class RemoteBusiness {
             }
         }
         final BaseOutDo outDo = parsed;
-        final MtopResponse response = new MtopResponse(api, version, "SUCCESS", "调用成功", 200, body);
+        final MtopResponse response = new MtopResponse(api, version, "SUCCESS", 200);
         return new Delivery(seq, l) {
             @Override
             void deliver() {

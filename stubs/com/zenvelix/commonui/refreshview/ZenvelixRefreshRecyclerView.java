@@ -48,11 +48,6 @@ public class ZenvelixRefreshRecyclerView extends RecyclerView {
         mWrapAdapter.setInner(adapter);
     }
 
-    /** The adapter given to setAdapter (not the wrapper). */
-    public RecyclerView.Adapter getContentAdapter() {
-        return mWrapAdapter.mInner;
-    }
-
     /** Items of the content adapter, without headers and footers. */
     public int getContentItemCount() {
         return mWrapAdapter.innerCount();
@@ -81,19 +76,6 @@ public class ZenvelixRefreshRecyclerView extends RecyclerView {
         return index >= 0 && index < mHeaders.size() ? mHeaders.get(index) : null;
     }
 
-    public int getHeaderCount() {
-        return mHeaders.size();
-    }
-
-    /** The footer at index (0 is the load-more footer slot), or null. */
-    public View getFooterView(int index) {
-        return index >= 0 && index < mFooters.size() ? mFooters.get(index) : null;
-    }
-
-    public int getFooterCount() {
-        return mFooters.size();
-    }
-
     /** Puts view (or nothing) in the pull-down header slot. */
     void setRefreshHeaderView(View view) {
         fillSlot(mRefreshHeaderSlot, view);
@@ -110,15 +92,6 @@ public class ZenvelixRefreshRecyclerView extends RecyclerView {
 
     View getRefreshFooterSlot() {
         return mRefreshFooterSlot;
-    }
-
-    /** True when the first row (the pull-down header slot) is laid out at the top of the list. */
-    boolean isAtTop() {
-        View row = rowOf(mRefreshHeaderSlot);
-        if (row == null) {
-            return getChildCount() == 0;
-        }
-        return row.getTop() >= getPaddingTop();
     }
 
     /** True when the load-more footer slot is laid out and shows inside the list. */

@@ -2,10 +2,10 @@
  * Stand-in for the UI kit's ZenvelixRefreshViewLayout: holds a ZenvelixRefreshRecyclerView with
  * a pull-down header above its items and a load-more footer below them.
  * <p>
- * Pull down: a downward drag while the list is at its top (or {@link #pullDown()}, or
- * {@link #pullTo(float)} then {@link #releasePull()}) moves the header through its states; a
- * release past the header's trigger height refreshes (OnPullDownRefreshListener) until
- * {@link #onPullDownRefreshComplete()}. Each pull step is reported to the OnPullDownDisListener.
+ * Pull down: {@link #pullDown()} (or {@link #pullTo(float)} then {@link #releasePull()}) moves
+ * the header through its states; a release past the header's trigger height refreshes
+ * (OnPullDownRefreshListener) until {@link #onPullDownRefreshComplete()}. Each pull step is
+ * reported to the OnPullDownDisListener.
  * <p>
  * Load more: when the list is scrolled to its end (or on {@link #scrollRefresh()}), with a
  * listener set and the footer neither loading nor at "no more", the footer goes REFRESHING and
@@ -19,9 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,9 +27,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class ZenvelixRefreshViewLayout extends FrameLayout {
-
-    /** A drag moves the header by this part of the finger's way. */
-    private static final float DRAG_RATE = 0.5f;
 
     private ZenvelixRefreshRecyclerView mContentView;
 
@@ -44,10 +39,6 @@ public class ZenvelixRefreshViewLayout extends FrameLayout {
     private OnScrollRefreshListener mScrollRefreshListener;
     private BaseScrollRefreshView mScrollRefreshView;
     private ScrollRefreshState mScrollState = ScrollRefreshState.NONE;
-
-    private final int mTouchSlop;
-    private float mDownY;
-    private boolean mDragging;
 
     private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -77,7 +68,6 @@ public class ZenvelixRefreshViewLayout extends FrameLayout {
 
     public ZenvelixRefreshViewLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /** Shows recyclerView, filling this layout, with the header and footer set so far. */
@@ -130,14 +120,6 @@ public class ZenvelixRefreshViewLayout extends FrameLayout {
         mPullDownDisListener = listener;
     }
 
-    public PullRefreshState getPullRefreshState() {
-        return mPullState;
-    }
-
-    public ScrollRefreshState getScrollRefreshState() {
-        return mScrollState;
-    }
-
     // ---- pull down ----
 
     /** Pulls the header fully down and lets go, which starts a pull-down refresh. */
@@ -149,7 +131,7 @@ public class ZenvelixRefreshViewLayout extends FrameLayout {
         releasePull();
     }
 
-    /** Shows the header pulled down by distance pixels (as a drag does). */
+    /** Shows the header pulled down by distance pixels. */
     public void pullTo(float distance) {
         if (mPullRefreshView == null || mPullState == PullRefreshState.REFRESHING) {
             return;
@@ -224,59 +206,6 @@ public class ZenvelixRefreshViewLayout extends FrameLayout {
         }
         mContentView.setRefreshHeaderView(mPullRefreshView.getContentView());
         mPullRefreshView.setClipHeight(0);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!canPull()) {
-            return super.onInterceptTouchEvent(ev);
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = ev.getY();
-                mDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!mDragging && ev.getY() - mDownY > mTouchSlop && mContentView.isAtTop()) {
-                    mDragging = true;
-                    mDownY += mTouchSlop;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                break;
-            default:
-                break;
-        }
-        return mDragging;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!mDragging) {
-            return super.onTouchEvent(ev);
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                pullTo((ev.getY() - mDownY) * DRAG_RATE);
-                return true;
-            case MotionEvent.ACTION_UP:
-                mDragging = false;
-                releasePull();
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                movePull(PullRefreshState.NONE, 0f);
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    private boolean canPull() {
-        return isEnabled() && mContentView != null && mPullRefreshView != null
-                && mPullState != PullRefreshState.REFRESHING;
     }
 
     // ---- load more ----
@@ -490,7 +419,6 @@ public class ZenvelixRefreshViewLayout extends FrameLayout {
 
         private ProgressBar mProgressBar;
         private TextView mTextView;
-        private boolean mTextGone;
 
         public DefaultScrollRefreshView(Context activity) {
             super(activity);
@@ -524,7 +452,6 @@ public class ZenvelixRefreshViewLayout extends FrameLayout {
         @Override
         protected void onStateChanged(ScrollRefreshState oldState, ScrollRefreshState newState) {
             getContentView();
-            mTextGone = false;
             switch (newState) {
                 case REFRESHING:
                     mProgressBar.setVisibility(View.VISIBLE);
@@ -548,12 +475,7 @@ public class ZenvelixRefreshViewLayout extends FrameLayout {
         /** Hides the footer's text (until the next state change). */
         public void setFooterTextGone() {
             getContentView();
-            mTextGone = true;
             mTextView.setVisibility(View.GONE);
-        }
-
-        public boolean isFooterTextGone() {
-            return mTextGone;
         }
 
         private void showText(String text) {

@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 
 public class ZenvelixSearchBar extends FrameLayout {
 
-    private boolean mNeedAnim = true;
-
     public ZenvelixSearchBar(Context context) {
         this(context, null);
     }
@@ -29,12 +27,8 @@ public class ZenvelixSearchBar extends FrameLayout {
         setBackground(box);
     }
 
-    /** True when the bar animates its appearance (the default). */
+    /** True: the bar animates its appearance. */
     public boolean needAnim() {
-        return mNeedAnim;
-    }
-
-    public void setNeedAnim(boolean needAnim) {
-        mNeedAnim = needAnim;
+        return true;
     }
 }

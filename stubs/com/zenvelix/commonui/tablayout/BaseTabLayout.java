@@ -62,18 +62,10 @@ public class BaseTabLayout extends HorizontalScrollView {
         applyModeAndGravity();
     }
 
-    public int getTabMode() {
-        return mMode;
-    }
-
     /** 0: tabs fill the row; 1: tabs are centred. */
     public void setTabGravity(int gravity) {
         mGravity = gravity;
         applyModeAndGravity();
-    }
-
-    public int getTabGravity() {
-        return mGravity;
     }
 
     public void setTabClickListener(ITabClickListener listener) {
@@ -85,17 +77,12 @@ public class BaseTabLayout extends HorizontalScrollView {
         mTabStrip.invalidate();
     }
 
-    public int getSelectedIndicatorColor() {
-        return mTabStrip.mPaint.getColor();
-    }
-
     /** Makes a tab showing view; add it with addTab. */
     public Tab newTab(View view) {
-        return new Tab(this, view);
+        return new Tab(view);
     }
 
     public void addTab(final Tab tab) {
-        tab.mPosition = mTabs.size();
         mTabs.add(tab);
         tab.mView.setOnClickListener(new OnClickListener() {
             @Override
@@ -121,10 +108,6 @@ public class BaseTabLayout extends HorizontalScrollView {
 
     public Tab getTabAt(int index) {
         return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
-    }
-
-    public int getSelectedTabPosition() {
-        return mSelected;
     }
 
     /** Selects the tab at index and moves the indicator and the row to it. */
@@ -208,18 +191,11 @@ public class BaseTabLayout extends HorizontalScrollView {
 
     /** One tab: its view and a tag (the holder of its views). */
     public static class Tab {
-        private final BaseTabLayout mParent;
         private final View mView;
         private Object mTag;
-        private int mPosition = -1;
 
-        Tab(BaseTabLayout parent, View view) {
-            mParent = parent;
+        Tab(View view) {
             mView = view;
-        }
-
-        public View getView() {
-            return mView;
         }
 
         public Object getTag() {
@@ -229,18 +205,6 @@ public class BaseTabLayout extends HorizontalScrollView {
         public Tab setTag(Object tag) {
             mTag = tag;
             return this;
-        }
-
-        public int getPosition() {
-            return mPosition;
-        }
-
-        public boolean isSelected() {
-            return mParent.getSelectedTabPosition() == mPosition;
-        }
-
-        public void select() {
-            mParent.selectTab(mPosition);
         }
     }
 

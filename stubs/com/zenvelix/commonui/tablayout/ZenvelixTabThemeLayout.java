@@ -40,7 +40,6 @@ public class ZenvelixTabThemeLayout extends BaseTabLayout {
         }
     };
     private int mTextColor = DEFAULT_TEXT_COLOR;
-    private boolean mUseWhiteIcon;
 
     private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -117,10 +116,6 @@ public class ZenvelixTabThemeLayout extends BaseTabLayout {
         selectTab(viewPager.getCurrentItem());
     }
 
-    public ViewPager getViewPager() {
-        return mViewPager;
-    }
-
     @Override
     protected void onTabChosen(int index) {
         if (mViewPager != null) {
@@ -132,21 +127,12 @@ public class ZenvelixTabThemeLayout extends BaseTabLayout {
     /** Tints every tab text with textColor; useWhiteIcon tells that the bar is dark. */
     public void setTabThemeData(int textColor, boolean useWhiteIcon) {
         mTextColor = textColor;
-        mUseWhiteIcon = useWhiteIcon;
         for (int i = 0; i < getTabCount(); i++) {
             ZenvelixBaseTabHolder holder = ZenvelixBaseTabHolder.getDataFromTag(getTabAt(i));
             if (holder instanceof ZenvelixTabTextHolder) {
                 ((ZenvelixTabTextHolder) holder).getContentView().setTextColor(textColor);
             }
         }
-    }
-
-    public int getTabTextColor() {
-        return mTextColor;
-    }
-
-    public boolean isUseWhiteIcon() {
-        return mUseWhiteIcon;
     }
 
     /** Colours the indicator ("#RRGGBB"); an empty or bad colour restores the default. */

@@ -32,10 +32,6 @@ public abstract class BaseTagAdapter<T> {
         notifyDataSetChangedInternal();
     }
 
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
     public int getCount() {
         return mDatas == null ? 0 : mDatas.size();
     }

@@ -16,10 +16,8 @@ public class FilggyAutoTagView extends ViewGroup {
     private BaseTagAdapter<?> mAdapter;
     /** Lines shown at most; 0 or less means no limit. */
     private int mMaxLine;
-    private int mHorizontalSpacing;
-    private int mVerticalSpacing;
-    /** Children laid out in the last measure pass; the others lie on lines past the limit. */
-    private int mShownCount;
+    private final int mHorizontalSpacing;
+    private final int mVerticalSpacing;
     private int[] mLefts = new int[0];
     private int[] mTops = new int[0];
     private boolean[] mPlaced = new boolean[0];
@@ -51,10 +49,6 @@ public class FilggyAutoTagView extends ViewGroup {
         onAdapterDataChanged();
     }
 
-    public BaseTagAdapter<?> getAdapter() {
-        return mAdapter;
-    }
-
     public void setMaxLine(int maxLine) {
         if (mMaxLine != maxLine) {
             mMaxLine = maxLine;
@@ -63,31 +57,8 @@ public class FilggyAutoTagView extends ViewGroup {
         }
     }
 
-    public int getMaxLine() {
-        return mMaxLine;
-    }
-
     public int getHorizontalSpacing() {
         return mHorizontalSpacing;
-    }
-
-    public void setHorizontalSpacing(int spacing) {
-        mHorizontalSpacing = spacing;
-        requestLayout();
-    }
-
-    public int getVerticalSpacing() {
-        return mVerticalSpacing;
-    }
-
-    public void setVerticalSpacing(int spacing) {
-        mVerticalSpacing = spacing;
-        requestLayout();
-    }
-
-    /** How many tags fit in the allowed lines at the last layout. */
-    public int getShownTagCount() {
-        return mShownCount;
     }
 
     /** Asks the adapter for every item's view again, reusing the view each position had. */
@@ -171,7 +142,6 @@ public class FilggyAutoTagView extends ViewGroup {
             lineHeight = Math.max(lineHeight, h);
             shown++;
         }
-        mShownCount = shown;
 
         int contentHeight = shown == 0 ? getPaddingTop() : y + lineHeight;
         int height = contentHeight + getPaddingBottom();

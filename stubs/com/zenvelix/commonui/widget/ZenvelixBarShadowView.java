@@ -51,8 +51,4 @@ public class ZenvelixBarShadowView extends View {
             setAlpha(0f);
         }
     }
-
-    public boolean isShadowShown() {
-        return getVisibility() == VISIBLE && getAlpha() > 0f;
-    }
 }

@@ -1,7 +1,7 @@
 /**
- * Stand-in for the UI kit's ZenvelixLottieView: there is no animation engine here, so it only
- * records what it was asked to play (the animation name, looping, playing) and draws nothing
- * (written from this module's calls).
+ * Stand-in for the UI kit's ZenvelixLottieView: there is no animation engine here, so it takes
+ * what it is asked to play (the animation name, looping, playing) and draws nothing (written from
+ * this module's calls).
  */
 package com.zenvelix.commonui.widget;
 
@@ -10,11 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class ZenvelixLottieView extends View {
-
-    private String mAnimationName;
-    private boolean mCacheAnimation;
-    private boolean mLoop;
-    private boolean mPlaying;
 
     public ZenvelixLottieView(Context context) {
         super(context);
@@ -29,43 +24,14 @@ public class ZenvelixLottieView extends View {
     }
 
     public void setAnimation(String animationName, boolean cache) {
-        mAnimationName = animationName;
-        mCacheAnimation = cache;
     }
 
     public void loop(boolean loop) {
-        mLoop = loop;
     }
 
     public void playAnimation() {
-        mPlaying = mAnimationName != null;
-        invalidate();
     }
 
     public void cancelAnimation() {
-        mPlaying = false;
-        invalidate();
-    }
-
-    public boolean isAnimating() {
-        return mPlaying;
-    }
-
-    public boolean isLooping() {
-        return mLoop;
-    }
-
-    public String getAnimationName() {
-        return mAnimationName;
-    }
-
-    public boolean isCacheAnimation() {
-        return mCacheAnimation;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        mPlaying = false;
-        super.onDetachedFromWindow();
     }
 }

@@ -66,11 +66,6 @@ public class TripBaseActivity extends BaseActivity {
         return null;
     }
 
-    /** The fragment this activity shows (null when its manifest names none). */
-    public TripBaseFragment getFragment() {
-        return mFragment;
-    }
-
     @Override
     public String getPageName() {
         return mFragment != null ? mFragment.getPageName() : super.getPageName();

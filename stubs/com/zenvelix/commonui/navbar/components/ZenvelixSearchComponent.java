@@ -189,10 +189,6 @@ public class ZenvelixSearchComponent {
         updateDeleteIcon();
     }
 
-    public boolean isEnableInput() {
-        return mEnableInput;
-    }
-
     /** True: the box fades out when the page closes. */
     public boolean needAnim() {
         return true;

@@ -57,8 +57,4 @@ public class ZenvelixTabTextHolder extends ZenvelixBaseTabHolder {
     public void showReadPoint(boolean show) {
         mReadPoint.setVisibility(show ? View.VISIBLE : View.GONE);
     }
-
-    public boolean isReadPointShown() {
-        return mReadPoint.getVisibility() == View.VISIBLE;
-    }
 }
