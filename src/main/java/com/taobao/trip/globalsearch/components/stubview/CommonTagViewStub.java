@@ -15,16 +15,16 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One line of coloured text or icon tags. Sizes and colours are set before the first bind; a null
- * or empty list hides the line.
+ * Shows a single line of product tags; the view is inflated only when the stub is first bound, so
+ * sizing must be set before that happens.
  */
 public class CommonTagViewStub extends BaseViewStub<CommonTagViewStub.TagData> {
 
     private FilggyAutoTagView mTagListView;
     private CardTagAdapter mTagAdapter;
-    private int viewSize = UIUtils.dip2px(12.0F);
-    private int textTagHeight = UIUtils.dip2px(12.0F);
+    private int viewHeight = UIUtils.dip2px(12.0F);
     private int textSize = UIUtils.dip2px(9.0F);
+    private int viewSize = UIUtils.dip2px(12.0F);
     private int defTextColor;
     private int defHorizontalSpacing;
     private int textViewMaxWidth;
@@ -41,8 +41,20 @@ public class CommonTagViewStub extends BaseViewStub<CommonTagViewStub.TagData> {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Only takes effect if called before onViewCreated, because the value is copied into the
+     * adapter once there.
+     */
+    public void setViewHeight(int viewHeight) {
+        this.viewHeight = viewHeight;
+    }
+
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
     public void setTextSize(int textTagHeight, int textSize) {
-        this.textTagHeight = textTagHeight;
+        this.viewHeight = textTagHeight;
         this.textSize = textSize;
     }
 
@@ -69,20 +81,25 @@ public class CommonTagViewStub extends BaseViewStub<CommonTagViewStub.TagData> {
 
     @Override
     protected void onViewCreated(@NonNull View view) {
+        // The layout's root must be a FilggyAutoTagView, or this cast throws.
         mTagListView = (FilggyAutoTagView) view;
+
         mTagAdapter = new CardTagAdapter(view.getContext());
-        mTagAdapter.setViewHeight(textTagHeight);
+        mTagAdapter.setViewHeight(viewHeight);
         mTagAdapter.setTextSize(textSize);
         mTagAdapter.setIconSize(viewSize);
         mTagAdapter.setDefTextColor(defTextColor);
         mTagAdapter.setSpacing(defHorizontalSpacing);
         mTagAdapter.setTextMaxWidth(textViewMaxWidth);
+
         mTagListView.setMaxLine(1);
         mTagListView.setAdapter(mTagAdapter);
     }
 
     @Override
     protected void onBindData(@NonNull TagData data) {
+        // A null or empty list hides the whole row with GONE, so it takes no space, and the old
+        // tags are left in the adapter.
         if (data.tagList != null && data.tagList.size() > 0) {
             mTagListView.setVisibility(View.VISIBLE);
             mTagAdapter.setDatas(data.tagList);
