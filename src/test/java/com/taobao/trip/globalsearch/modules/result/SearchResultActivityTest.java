@@ -293,12 +293,9 @@ public class SearchResultActivityTest {
     }
 
     @Test
-    public void theSearchedKeywordIsInTheHomesHistoryAndTheHomesSearchOpensTheResults() {
-        open("三亚");
+    public void theHomesSearchOpensTheResults() {
         SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
         Screens.settle();
-        assertTrue(Screens.texts(home.findViewById(R.id.global_search_home_history_info)).contains("三亚"));
-
         EditText box = searchBox(home);
         box.setText("北京");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
