@@ -236,7 +236,7 @@ public final class Catalogue {
             JSONObject o = visaArray.getJSONObject(i);
             Visa visa = new Visa();
             visa.country = o.getString("country");
-            visa.free = o.getBooleanValue("free");
+            visa.free = Boolean.TRUE.equals(o.getBoolean("free"));
             visa.image = o.getString("image");
             visa.online = o.getString("online");
             visa.info = o.getString("info");
@@ -303,7 +303,7 @@ public final class Catalogue {
             e.label = o.getString("label");
             e.desc = o.getString("desc");
             e.image = o.getString("image");
-            e.heat = o.getIntValue("heat");
+            e.heat = heat(o);
             e.keywords = strings(o.getJSONArray("keywords"));
             e.tags = strings(o.getJSONArray("tags"));
             e.link = o.getString("link");
@@ -327,10 +327,16 @@ public final class Catalogue {
             r.price = o.getString("price");
             r.label = o.getString("label");
             r.duration = o.getString("duration");
-            r.heat = o.getIntValue("heat");
+            r.heat = heat(o);
             r.tags = strings(o.getJSONArray("tags"));
             into.add(r);
         }
+    }
+
+    /** An entry's or route's heat, 0 without one. */
+    private static int heat(JSONObject o) {
+        Object heat = o.get("heat");
+        return heat instanceof Number ? ((Number) heat).intValue() : 0;
     }
 
     private static List<String> strings(JSONArray array) {

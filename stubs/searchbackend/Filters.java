@@ -277,13 +277,13 @@ final class Filters {
             for (String[] s : SORTS) {
                 if (s[0].equals(v.getString("value"))) {
                     v.put("text", s[1]);
-                    if (v.getBooleanValue("selected")) {
+                    if (flag(v, "selected")) {
                         menu.put("selectedText", s[1]);
                     }
                 }
             }
         }
-        if (!menu.getBooleanValue("hasValueSelected")) {
+        if (!flag(menu, "hasValueSelected")) {
             menu.getJSONArray("values").getJSONObject(0).put("selected", true);
             menu.put("hasValueSelected", true);
         }
@@ -317,7 +317,7 @@ final class Filters {
         boolean any = false;
         for (Map.Entry<String, List<String>> g : groups.entrySet()) {
             JSONObject sub = grid("List", field, g.getKey(), false, g.getValue(), r);
-            any |= sub.getBooleanValue("hasValueSelected");
+            any |= flag(sub, "hasValueSelected");
             values.add(row(sub));
         }
         return menu("MultiList", field, text, any ? String.join(",", r.values(field)) : null, false, any, values);
@@ -388,7 +388,7 @@ final class Filters {
     private static JSONObject panel(String type, String field, String text, JSONArray rows) {
         boolean any = false;
         for (Object o : rows) {
-            any |= ((JSONObject) o).getJSONObject("subAggregateInfo").getBooleanValue("hasValueSelected");
+            any |= flag(((JSONObject) o).getJSONObject("subAggregateInfo"), "hasValueSelected");
         }
         return menu(type, field, text, null, false, any, rows);
     }
@@ -458,7 +458,7 @@ final class Filters {
 
     private static JSONObject menu(String type, String field, String text, String selectedText,
                                    boolean mutex, boolean selected, JSONArray values) {
-        JSONObject m = new JSONObject(true);
+        JSONObject m = new JSONObject();
         m.put("type", type);
         m.put("field", field);
         m.put("text", text);
@@ -472,7 +472,7 @@ final class Filters {
     }
 
     private static JSONObject subInfo(String type, String field, String text, JSONArray values) {
-        JSONObject s = new JSONObject(true);
+        JSONObject s = new JSONObject();
         s.put("type", type);
         s.put("field", field);
         s.put("text", text);
@@ -482,14 +482,14 @@ final class Filters {
 
     /** A value holding a sub-aggregation, selected when something in it is. */
     private static JSONObject row(JSONObject subInfo) {
-        JSONObject v = new JSONObject(true);
+        JSONObject v = new JSONObject();
         v.put("subAggregateInfo", subInfo);
-        v.put("selected", subInfo.getBooleanValue("hasValueSelected"));
+        v.put("selected", flag(subInfo, "hasValueSelected"));
         return v;
     }
 
     private static JSONObject value(String field, String value, String text, String selectedText, boolean selected) {
-        JSONObject v = new JSONObject(true);
+        JSONObject v = new JSONObject();
         v.put("field", field);
         v.put("value", value);
         v.put("text", text);
@@ -498,6 +498,11 @@ final class Filters {
         }
         v.put("selected", selected);
         return v;
+    }
+
+    /** A true/false field (selected, hasValueSelected); false when absent. */
+    private static boolean flag(JSONObject o, String key) {
+        return Boolean.TRUE.equals(o.getBoolean(key));
     }
 
     private static void add(List<String> list, String s) {

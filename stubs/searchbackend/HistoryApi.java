@@ -48,7 +48,7 @@ final class HistoryApi {
             throw new SearchBackend.Failure("FAIL_BIZ_PARAM_ERROR", "gsCallback 不能为空", false, 200);
         }
         JSONArray clicks = store.getArray(KEY_CLICKS);
-        JSONObject click = new JSONObject(true);
+        JSONObject click = new JSONObject();
         click.put("gsCallback", callback);
         click.put("time", System.currentTimeMillis());
         clicks.add(0, click);
@@ -71,10 +71,10 @@ final class HistoryApi {
 
     /** The gsCallback value the back end puts into result links it hands out. */
     static String callbackFor(String query, String jumpHref) {
-        JSONObject o = new JSONObject(true);
+        JSONObject o = new JSONObject();
         o.put("query", query);
         o.put("jumpHref", jumpHref);
-        return o.toJSONString();
+        return JSON.toJSONString(o);
     }
 
     /**
@@ -89,7 +89,7 @@ final class HistoryApi {
                 history.remove(i);
             }
         }
-        JSONObject entry = new JSONObject(true);
+        JSONObject entry = new JSONObject();
         entry.put("query", query);
         entry.put("jumpHref", jumpHref);
         entry.put("time", System.currentTimeMillis());

@@ -7,6 +7,7 @@
  */
 package searchbackend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -42,10 +43,10 @@ final class HomeApi {
         addIfNotNull(sections, rankList(city, Catalogue.SCENIC, city.name + "景点热榜", "scenic"));
         addIfNotNull(sections, traffic(catalogue, city));
 
-        JSONObject data = new JSONObject(true);
+        JSONObject data = new JSONObject();
         data.put("hasVoice", "false");
         List<Catalogue.Entry> hot = Catalogue.hottest(city.entries());
-        JSONObject shade = new JSONObject(true);
+        JSONObject shade = new JSONObject();
         String word = hot.isEmpty() ? city.name : hot.get(0).name;
         shade.put("shade_text", word);
         shade.put("shade_url", Catalogue.resultLink(word, null));
@@ -67,7 +68,7 @@ final class HomeApi {
             return null;
         }
         Catalogue.Entry top = Catalogue.hottest(pool).get(0);
-        JSONObject item = new JSONObject(true);
+        JSONObject item = new JSONObject();
         item.put("id", top.id);
         item.put("icon_link", Catalogue.IMG + "banner/" + top.id + ".jpg");
         item.put("url_h5", top.link());
@@ -94,7 +95,7 @@ final class HomeApi {
         if (!others.isEmpty()) {
             JSONArray items = new JSONArray();
             for (Catalogue.City c : others) {
-                JSONObject item = new JSONObject(true);
+                JSONObject item = new JSONObject();
                 item.put("id", c.code);
                 item.put("display_title", c.name);
                 item.put("display_descrption", c.temperature);
@@ -104,7 +105,7 @@ final class HomeApi {
                 item.put("trackArgs", track("discovery", Catalogue.CITY, c.code, c.name, city.name));
                 items.add(item);
             }
-            JSONObject cat = new JSONObject(true);
+            JSONObject cat = new JSONObject();
             cat.put("catName", "热门目的地");
             cat.put("catIconUrl", Catalogue.icon(Catalogue.CITY));
             cat.put("maxLine", 1);
@@ -123,7 +124,7 @@ final class HomeApi {
         List<Catalogue.Entry> hot = Catalogue.hottest(entries);
         for (int i = 0; i < hot.size() && i < DISCOVERY_TAGS; i++) {
             Catalogue.Entry e = hot.get(i);
-            JSONObject item = new JSONObject(true);
+            JSONObject item = new JSONObject();
             item.put("id", e.id);
             item.put("display_title", e.name);
             if (notEmpty(e.label)) {
@@ -138,7 +139,7 @@ final class HomeApi {
             item.put("trackArgs", track("discovery", kind, e.id, e.name, city.name));
             items.add(item);
         }
-        JSONObject cat = new JSONObject(true);
+        JSONObject cat = new JSONObject();
         cat.put("catName", name);
         cat.put("catIconUrl", Catalogue.icon(kind));
         cat.put("maxLine", 1);
@@ -152,16 +153,16 @@ final class HomeApi {
         JSONArray history = HistoryApi.history(store);
         for (int i = 0; i < history.size(); i++) {
             JSONObject h = history.getJSONObject(i);
-            JSONObject item = new JSONObject(true);
+            JSONObject item = new JSONObject();
             item.put("display_title", h.getString("query"));
             item.put("url_h5", h.getString("jumpHref"));
-            JSONObject args = new JSONObject(true);
+            JSONObject args = new JSONObject();
             args.put("keyword", h.getString("query"));
             args.put("index", String.valueOf(i));
-            item.put("trackArgs", args.toJSONString());
+            item.put("trackArgs", JSON.toJSONString(args));
             items.add(item);
         }
-        JSONObject cat = new JSONObject(true);
+        JSONObject cat = new JSONObject();
         cat.put("catName", "历史搜索");
         cat.put("maxLine", 3);
         cat.put("items", items);
@@ -179,7 +180,7 @@ final class HomeApi {
         JSONArray items = new JSONArray();
         for (int i = 0; i < hot.size() && i < RANK_ENTRIES; i++) {
             Catalogue.Entry e = hot.get(i);
-            JSONObject item = new JSONObject(true);
+            JSONObject item = new JSONObject();
             item.put("id", e.id);
             item.put("icon_link", Catalogue.IMG + "rank/top" + (i + 1) + ".png");
             item.put("display_title", e.name);
@@ -193,7 +194,7 @@ final class HomeApi {
             item.put("trackArgs", track("rankList", kind, e.id, e.name, city.name));
             items.add(item);
         }
-        JSONObject cat = new JSONObject(true);
+        JSONObject cat = new JSONObject();
         cat.put("catName", title);
         cat.put("catDesc", "查看全部");
         cat.put("catHref", "https://127.0.0.1/rank/" + rankPath + ".html?city=" + city.code);
@@ -218,7 +219,7 @@ final class HomeApi {
         for (int i = 0; i < routes.size() && i < TRAFFIC_CARDS; i++) {
             Catalogue.Route r = routes.get(i);
             boolean flight = Catalogue.FLIGHT.equals(r.kind);
-            JSONObject item = new JSONObject(true);
+            JSONObject item = new JSONObject();
             item.put("id", r.kind + "-" + r.from + "-" + r.to);
             JSONArray cities = new JSONArray();
             cities.add(tag(r.from, null, null));
@@ -238,7 +239,7 @@ final class HomeApi {
             item.put("trackArgs", track("traffic", r.kind, r.from + "-" + r.to, r.label, city.name));
             items.add(item);
         }
-        JSONObject cat = new JSONObject(true);
+        JSONObject cat = new JSONObject();
         cat.put("catName", "交通出行");
         cat.put("maxLine", (items.size() + 1) / 2);
         cat.put("items", items);
@@ -261,7 +262,7 @@ final class HomeApi {
     // ---- helpers ----
 
     private static JSONObject section(String type, String typeName, JSONArray catItems, JSONArray items) {
-        JSONObject s = new JSONObject(true);
+        JSONObject s = new JSONObject();
         s.put("type", type);
         s.put("type_name", typeName);
         if (catItems != null) {
@@ -275,7 +276,7 @@ final class HomeApi {
 
     /** A tag of the result page's tag type (text or icon, with an optional colour). */
     static JSONObject tag(String text, String icon, String color) {
-        JSONObject t = new JSONObject(true);
+        JSONObject t = new JSONObject();
         if (text != null) {
             t.put("text", text);
         }
@@ -309,13 +310,13 @@ final class HomeApi {
 
     /** Tracking arguments: a JSON object of strings. */
     static String track(String area, String kind, String id, String name, String city) {
-        JSONObject args = new JSONObject(true);
+        JSONObject args = new JSONObject();
         args.put("area", area);
         args.put("type", kind);
         args.put("id", id);
         args.put("name", name);
         args.put("city", city);
-        return args.toJSONString();
+        return JSON.toJSONString(args);
     }
 
     static boolean notEmpty(String s) {

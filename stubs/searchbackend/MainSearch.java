@@ -166,7 +166,7 @@ final class MainSearch {
 
     static Object search(Catalogue catalogue, Store store, Map<String, String> params) {
         Request r = new Request(params);
-        JSONObject data = new JSONObject(true);
+        JSONObject data = new JSONObject();
         data.put("hasMore", false);
         if (r.q.isEmpty()) {
             return data;
@@ -188,7 +188,7 @@ final class MainSearch {
         for (JSONObject v : navs) {
             v.put("selected", v.getString("value").equals(nav));
         }
-        JSONObject navData = new JSONObject(true);
+        JSONObject navData = new JSONObject();
         navData.put("values", navs);
         data.put("nav", navData);
         ResultBlocks blocks = new ResultBlocks(catalogue, m, r);
@@ -388,7 +388,7 @@ final class MainSearch {
     }
 
     private static JSONObject nav(String text, String value) {
-        JSONObject v = new JSONObject(true);
+        JSONObject v = new JSONObject();
         v.put("text", text);
         v.put("value", value);
         return v;

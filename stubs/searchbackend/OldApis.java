@@ -54,7 +54,7 @@ final class OldApis {
             model.put("nativeUrl", cardLink(catalogue, e.name));
             result.add(model);
         }
-        JSONObject data = new JSONObject(true);
+        JSONObject data = new JSONObject();
         data.put("result", result);
         return data;
     }
@@ -68,7 +68,7 @@ final class OldApis {
         String query = HistoryApi.trim(params.get("query"));
         String q = query.toLowerCase(Locale.ROOT);
         JSONArray result = new JSONArray();
-        JSONObject data = new JSONObject(true);
+        JSONObject data = new JSONObject();
         data.put("result", result);
         if (q.isEmpty()) {
             return data;
@@ -107,16 +107,16 @@ final class OldApis {
         try {
             String bn = params.get("bn");
             if (bn != null) {
-                names = JSON.parseArray(bn);
+                names = (JSONArray) JSON.parse(bn);
             }
         } catch (RuntimeException notJson) {
             names.add(params.get("bn"));
         }
         Catalogue.City city = catalogue.pickCity();
-        JSONObject data = new JSONObject(true);
+        JSONObject data = new JSONObject();
         for (int i = 0; i < names.size(); i++) {
             String name = names.getString(i);
-            JSONObject item = new JSONObject(true);
+            JSONObject item = new JSONObject();
             if (TMS_BANNER.equals(name) && !city.goods.isEmpty()) {
                 Catalogue.Entry top = Catalogue.hottest(city.goods).get(0);
                 item.put("image", Catalogue.IMG + "banner/" + top.id + ".jpg");
@@ -132,9 +132,9 @@ final class OldApis {
             }
             JSONArray banner = new JSONArray();
             banner.add(item);
-            JSONObject content = new JSONObject(true);
+            JSONObject content = new JSONObject();
             content.put("banner", banner);
-            data.put(name, content.toJSONString());
+            data.put(name, JSON.toJSONString(content));
         }
         return data;
     }
@@ -150,7 +150,7 @@ final class OldApis {
         String category = params.get("category");
         String onlyType = HistoryApi.trim(params.get("type"));
         JSONArray result = new JSONArray();
-        JSONObject data = new JSONObject(true);
+        JSONObject data = new JSONObject();
         data.put("result", result);
         if (q.isEmpty()) {
             return data;
@@ -181,13 +181,13 @@ final class OldApis {
     }
 
     private static JSONObject suggest(int type, String name, String city, String category) {
-        JSONObject args = new JSONObject(true);
+        JSONObject args = new JSONObject();
         args.put("keywords", name);
         if (category != null) {
             args.put("category", category);
         }
         args.put("city", city);
-        JSONObject s = new JSONObject(true);
+        JSONObject s = new JSONObject();
         s.put("type", type);
         s.put("displayName", name);
         s.put("pageDeep", "1");
@@ -196,7 +196,7 @@ final class OldApis {
     }
 
     private static JSONObject model(int catId, String title, String city, String description) {
-        JSONObject model = new JSONObject(true);
+        JSONObject model = new JSONObject();
         model.put("catId", catId);
         model.put("dispTitle", title);
         model.put("keyword", title);
@@ -224,7 +224,7 @@ final class OldApis {
         for (Integer c : cats) {
             order.add(String.valueOf(c));
         }
-        return "0$" + order.toJSONString();
+        return "0$" + JSON.toJSONString(order);
     }
 
     /** page://global_search_result?keyword=..&meta=.. : the card result page for a keyword. */

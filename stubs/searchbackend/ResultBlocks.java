@@ -38,7 +38,7 @@ final class ResultBlocks {
 
     /** The card of the sight, shop or visa the keyword names. */
     JSONObject topCard() {
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         String type;
         if (m.sight != null) {
             type = "top_card_query_poi";
@@ -76,7 +76,7 @@ final class ResultBlocks {
         } else {
             type = "visaCard";
             Catalogue.Visa v = m.visa;
-            JSONObject auction = new JSONObject(true);
+            JSONObject auction = new JSONObject();
             auction.put("onlineButton", button(v.online, "足不出户，" + v.days + "出签",
                     Catalogue.icon("visa_online"), v.onlineLink()));
             auction.put("guideButton", button(v.country + "签证攻略", "材料与流程",
@@ -84,13 +84,13 @@ final class ResultBlocks {
             f.put("auctions", Collections.singletonList(auction));
             f.put("trackArgs", track("topcard", "visa", v.country, v.country + MainSearch.VISA));
         }
-        JSONObject card = new JSONObject(true);
+        JSONObject card = new JSONObject();
         card.put("auctions", Collections.singletonList(auction(type, f)));
         return card;
     }
 
     private static JSONObject button(String text, String content, String icon, String url) {
-        JSONObject b = new JSONObject(true);
+        JSONObject b = new JSONObject();
         b.put("text", text);
         b.put("content", content);
         b.put("icon", icon);
@@ -103,7 +103,7 @@ final class ResultBlocks {
         JSONArray list = new JSONArray();
         for (Catalogue.Entry e : Catalogue.hottest(sight.city.sights)) {
             if (e != sight && list.size() < PREVIEW) {
-                JSONObject f = new JSONObject(true);
+                JSONObject f = new JSONObject();
                 f.put("icon", Catalogue.icon(Catalogue.SCENIC));
                 f.put("poiName", e.name);
                 f.put("text", "同在" + e.city.name + (HomeApi.notEmpty(e.label) ? " · " + e.label : ""));
@@ -166,7 +166,7 @@ final class ResultBlocks {
             return null;
         }
         Catalogue.Entry g = goods.get(0);
-        JSONObject b = new JSONObject(true);
+        JSONObject b = new JSONObject();
         b.put("picUrl", g.image);
         b.put("topRightTag", "广告");
         b.put("name", g.name);
@@ -200,7 +200,7 @@ final class ResultBlocks {
         for (String kind : new String[]{Catalogue.FLIGHT, Catalogue.TRAIN}) {
             for (Catalogue.Route route : catalogue.routesFrom(kind, from.name)) {
                 if (route.to.equals(city.name)) {
-                    JSONObject item = new JSONObject(true);
+                    JSONObject item = new JSONObject();
                     item.put("title", LocalDate.now().plusDays(1).toString().substring(5) + " 明天");
                     item.put("subTitleIcon", Catalogue.icon(kind));
                     item.put("subTitle", route.from + "-" + route.to + " " + route.label + " " + route.duration);
@@ -231,7 +231,7 @@ final class ResultBlocks {
                 times.add(HomeApi.tag(route.duration, null, "#999999"));
                 cheapest = Math.min(cheapest, HomeApi.number(route.price));
             }
-            JSONObject f = new JSONObject(true);
+            JSONObject f = new JSONObject();
             f.put("titleList", names);
             f.put("titleIcon", Catalogue.icon(Catalogue.FLIGHT));
             f.put("subTitle", "周边城市飞" + city.name);
@@ -246,7 +246,7 @@ final class ResultBlocks {
     }
 
     private JSONObject visaDesc(Catalogue.Visa v) {
-        JSONObject a = new JSONObject(true);
+        JSONObject a = new JSONObject();
         a.put("country", v.country);
         a.put("img", v.image);
         a.put("onlineVisaUrl", v.onlineLink());
@@ -258,7 +258,7 @@ final class ResultBlocks {
     }
 
     private JSONObject visaFree(Catalogue.Visa v) {
-        JSONObject a = new JSONObject(true);
+        JSONObject a = new JSONObject();
         a.put("info", v.info);
         return srp(aux("visaFree", null, "visa", v.country), list(a));
     }
@@ -267,7 +267,7 @@ final class ResultBlocks {
     private JSONObject visaContent(Catalogue.Visa v) {
         JSONObject aux = aux("visa_content", null, "visa", v.country);
         aux.put("h5_url", MainSearch.withCallback(Catalogue.resultLink(v.country + MainSearch.VISA, null), v.country + MainSearch.VISA));
-        JSONObject a = new JSONObject(true);
+        JSONObject a = new JSONObject();
         a.put("country", v.country);
         a.put("tagInfoList", titles(v.tags));
         return srp(aux, list(a));
@@ -288,7 +288,7 @@ final class ResultBlocks {
                     cheapest = Math.min(cheapest, HomeApi.number(e.price));
                 }
             }
-            JSONObject f = new JSONObject(true);
+            JSONObject f = new JSONObject();
             f.put("picUrl", c.image);
             f.put("type", "城市");
             f.put("shortInfo", c.country);
@@ -321,7 +321,7 @@ final class ResultBlocks {
         aux.put("title", "<span class='highlight'>" + esc(r.keyword) + "</span> 在这些城市都有");
         JSONArray auctions = new JSONArray();
         for (Catalogue.City c : cities) {
-            JSONObject a = new JSONObject(true);
+            JSONObject a = new JSONObject();
             a.put("text", c.name);
             a.put("native_url", MainSearch.withCallback(c.link(), c.name));
             a.put("fields", obj("trackArgs", track("tips", Catalogue.CITY, c.code, c.name)));
@@ -343,7 +343,7 @@ final class ResultBlocks {
                     near.add(e.name);
                 }
             }
-            JSONObject f = new JSONObject(true);
+            JSONObject f = new JSONObject();
             f.put("icon", Catalogue.icon(Catalogue.SCENIC));
             f.put("poiName", s.name);
             f.put("text", "“" + r.keyword + "”在" + s.name + (near.isEmpty() ? "" : "，附近还有" + String.join("、", near)));
@@ -358,14 +358,14 @@ final class ResultBlocks {
         for (String kind : new String[]{Catalogue.HOTEL, Catalogue.SCENIC, Catalogue.VACATION, Catalogue.NOTE}) {
             if (!city.ofKind(kind).isEmpty()) {
                 String name = city.name + MainSearch.kindText(kind);
-                JSONObject s = new JSONObject(true);
+                JSONObject s = new JSONObject();
                 s.put("name", name);
                 s.put("h5_url", MainSearch.withCallback(Catalogue.resultLink(city.name, kind), name));
                 s.put("trackArgs", track("scene", kind, city.code, name));
                 scenes.add(s);
             }
         }
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         f.put("title", "<span class='highlight'>" + esc(city.name) + "</span>出行锦囊");
         f.put("icon", Catalogue.icon("guide"));
         f.put("maxLine", 1);
@@ -381,7 +381,7 @@ final class ResultBlocks {
         }
         JSONArray items = new JSONArray();
         for (Catalogue.Entry s : sights) {
-            JSONObject item = new JSONObject(true);
+            JSONObject item = new JSONObject();
             item.put("text", s.name);
             item.put("type", "TOP" + (items.size() + 1));
             item.put("itemTotalScore", String.format(Locale.ROOT, "%.1f", Math.min(5.0, s.heat / 2000.0)));
@@ -419,7 +419,7 @@ final class ResultBlocks {
                 areaHeat += h.heat;
                 cheapest = Math.min(cheapest, HomeApi.number(h.price));
             }
-            JSONObject item = new JSONObject(true);
+            JSONObject item = new JSONObject();
             item.put("text", a.getKey());
             item.put("percentage", (areaHeat * 100 / heat) + "%的人住这里");
             item.put("desc", a.getValue().size() + "家酒店 · ¥" + money(cheapest) + "起");
@@ -448,7 +448,7 @@ final class ResultBlocks {
             topHeat += s.heat;
             names.add("<span class='highlight'>" + esc(s.name) + "</span>");
         }
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         f.put("title", "<span class='highlight'>" + esc(city.name) + "</span>经典一日游");
         f.put("percentage", (topHeat * 100 / heat) + "%的游客这样玩");
         f.put("visitText", "游玩" + top.size() + "个景点");
@@ -472,14 +472,14 @@ final class ResultBlocks {
             heat += g.heat;
             if (!labels.contains(g.label)) {
                 labels.add(g.label);
-                JSONObject t = new JSONObject(true);
+                JSONObject t = new JSONObject();
                 t.put("text", g.label);
                 t.put("textColor", ORANGE);
                 t.put("borderColor", ORANGE);
                 tags.add(t);
             }
         }
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         f.put("picUrl", goods.get(0).image);
         f.put("title", "<span class='highlight'>" + esc(city.name) + "</span>必玩榜 TOP" + goods.size());
         f.put("tags", tags);
@@ -497,7 +497,7 @@ final class ResultBlocks {
         if (city.topicTitle == null) {
             return null;
         }
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         f.put("backPicUrl", city.image);
         f.put("topPicUrl", Catalogue.icon("topic"));
         f.put("title", city.topicTitle);
@@ -563,13 +563,13 @@ final class ResultBlocks {
         }
         srps.add(srp(aux("talent_content", "旅行达人", "talent", r.keyword), talents));
         heads.add(head("达人", "talent_content"));
-        JSONObject nav = new JSONObject(true);
+        JSONObject nav = new JSONObject();
         nav.put("auctions", list(auction("content_nav", obj("items", heads))));
         data.put("contentInfos", obj("mainTopNav", nav));
     }
 
     private static JSONObject head(String text, String block) {
-        JSONObject h = new JSONObject(true);
+        JSONObject h = new JSONObject();
         h.put("text", text);
         h.put("value", block);
         h.put("icon", Catalogue.icon(block));
@@ -579,7 +579,7 @@ final class ResultBlocks {
 
     /** A note: as a travel note with its places, a guide, or a custom trip with its days and cost. */
     private JSONObject note(Catalogue.Entry n, String block) {
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         String link = MainSearch.withCallback(n.link(), n.name);
         f.put("trackArgs", track("note", block, n.id, n.name));
         f.put("author_nick", n.label);
@@ -639,7 +639,7 @@ final class ResultBlocks {
     }
 
     private static JSONObject place(String name) {
-        JSONObject p = new JSONObject(true);
+        JSONObject p = new JSONObject();
         p.put("text", name);
         p.put("url", MainSearch.withCallback(Catalogue.resultLink(name, null), name));
         return p;
@@ -657,7 +657,7 @@ final class ResultBlocks {
                 trips += n.days != null ? 1 : 0;
             }
         }
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         f.put("author_nick_icon", Catalogue.IMG + "author/" + author + ".png");
         f.put("author_v_icon", Catalogue.icon("v"));
         f.put("author_nick", author);
@@ -695,7 +695,7 @@ final class ResultBlocks {
         if (Catalogue.NOTE.equals(e.kind)) {
             return note(e, "note_content");
         }
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         String link = MainSearch.withCallback(e.link(), e.name);
         f.put("trackArgs", track("result", e.kind, e.id, e.name));
         f.put("picUrl", e.image);
@@ -779,7 +779,7 @@ final class ResultBlocks {
 
     /** A sight as the list's place card shows it. */
     private JSONObject poi(Catalogue.Entry s) {
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         f.put("picUrl", s.image);
         f.put("type", "景点");
         f.put("shortInfo", s.label);
@@ -796,7 +796,7 @@ final class ResultBlocks {
 
     /** A shop with the pictures and prices of its goods. */
     private JSONObject shop(Catalogue.Shop s) {
-        JSONObject f = new JSONObject(true);
+        JSONObject f = new JSONObject();
         f.put("logo", Catalogue.icon("shop"));
         f.put("title", s.name);
         f.put("sold", "已售" + s.sold);
@@ -805,7 +805,7 @@ final class ResultBlocks {
         f.put("trackArgs", track("shop", "shop", s.id, s.name));
         JSONArray goods = new JSONArray();
         for (Catalogue.Entry g : s.goods) {
-            JSONObject a = new JSONObject(true);
+            JSONObject a = new JSONObject();
             a.put("pic", g.image);
             a.put("title", g.name);
             a.put("price", g.price);
@@ -820,7 +820,7 @@ final class ResultBlocks {
     // ---- small parts ----
 
     private JSONObject aux(String business, String title, String kind, String id) {
-        JSONObject aux = new JSONObject(true);
+        JSONObject aux = new JSONObject();
         aux.put("bussiness_name", business);
         if (title != null) {
             aux.put("type_title", title);
@@ -830,14 +830,14 @@ final class ResultBlocks {
     }
 
     private static JSONObject auction(String type, JSONObject fields) {
-        JSONObject a = new JSONObject(true);
+        JSONObject a = new JSONObject();
         a.put("trip_main_busness_type", type);
         a.put("fields", fields);
         return a;
     }
 
     private static JSONObject srp(JSONObject aux, JSONArray auctions) {
-        JSONObject srp = new JSONObject(true);
+        JSONObject srp = new JSONObject();
         srp.put("auxiliary", aux);
         srp.put("auctions", auctions);
         return srp;
@@ -852,7 +852,7 @@ final class ResultBlocks {
     }
 
     private static JSONObject tagBean(String text, String textColor, String bgColor) {
-        JSONObject t = new JSONObject(true);
+        JSONObject t = new JSONObject();
         t.put("text", text);
         t.put("textColor", textColor);
         t.put("bgColor", bgColor);
@@ -861,7 +861,7 @@ final class ResultBlocks {
     }
 
     private static JSONObject patch(String icon, String text) {
-        JSONObject p = new JSONObject(true);
+        JSONObject p = new JSONObject();
         p.put("icon", icon);
         p.put("text", text);
         return p;
@@ -899,7 +899,7 @@ final class ResultBlocks {
     }
 
     private static JSONObject obj(String key, Object value) {
-        JSONObject o = new JSONObject(true);
+        JSONObject o = new JSONObject();
         o.put(key, value);
         return o;
     }

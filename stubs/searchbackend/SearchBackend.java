@@ -7,7 +7,6 @@
 package searchbackend;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import java.util.concurrent.ThreadFactory;
 
 public final class SearchBackend {
 
-    /** Computes the answer's data (any object fastjson can write) of one API. */
+    /** Computes the answer's data (any object JSON can write) of one API. */
     interface Api {
         Object answer(Catalogue catalogue, Store store, Map<String, String> params);
     }
@@ -117,8 +116,7 @@ public final class SearchBackend {
         }
         Map<String, String> p = params == null ? Collections.<String, String>emptyMap() : params;
         Object data = api.answer(catalogue(), Store.current(), p);
-        return JSON.toJSONString(data == null ? new HashMap<String, Object>() : data,
-                SerializerFeature.DisableCircularReferenceDetect);
+        return JSON.toJSONString(data == null ? new HashMap<String, Object>() : data);
     }
 
     /**

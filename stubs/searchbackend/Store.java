@@ -32,7 +32,7 @@ public abstract class Store {
         String json = get(key);
         if (json != null && !json.isEmpty()) {
             try {
-                JSONArray array = JSON.parseArray(json);
+                JSONArray array = (JSONArray) JSON.parse(json);
                 if (array != null) {
                     return array;
                 }
@@ -44,7 +44,7 @@ public abstract class Store {
     }
 
     public void putArray(String key, JSONArray array) {
-        put(key, array.toJSONString());
+        put(key, JSON.toJSONString(array));
     }
 
     /** The store of the current application, or the in-memory one when there is none. */

@@ -39,7 +39,7 @@ final class SugApi {
                 links.put(e.name, e.link());
             }
         }
-        JSONObject data = new JSONObject(true);
+        JSONObject data = new JSONObject();
         data.put("map", links);
         data.put("timestamp", catalogue.version);
         return data;
@@ -56,7 +56,7 @@ final class SugApi {
         String query = raw == null ? "" : raw.trim();
         String q = query.toLowerCase(Locale.ROOT);
 
-        JSONObject data = new JSONObject(true);
+        JSONObject data = new JSONObject();
         data.put("requestKeyword", raw);
         data.put("hasVoice", "false");
         JSONArray rows = new JSONArray();
@@ -105,7 +105,7 @@ final class SugApi {
     }
 
     private static JSONObject cityBox(Catalogue catalogue, Catalogue.City city, String query) {
-        JSONObject row = new JSONObject(true);
+        JSONObject row = new JSONObject();
         row.put("type_id", BOX_TYPE);
         row.put("type_text", highlight(city.name, query) + " · " + Html.escape(city.country));
         row.put("key_word", city.name);
@@ -118,7 +118,7 @@ final class SugApi {
         addNavTag(tags, city, Catalogue.VACATION, "度假");
         addNavTag(tags, city, Catalogue.NOTE, "游记");
         if (!catalogue.routesFrom(Catalogue.FLIGHT, city.name).isEmpty()) {
-            JSONObject tag = new JSONObject(true);
+            JSONObject tag = new JSONObject();
             tag.put("item_text", city.name + "机票");
             tag.put("item_history_text", city.name + "机票");
             tag.put("item_url_h5", Catalogue.pageLink("flight_list", Catalogue.map("arrCity", city.name)));
@@ -135,7 +135,7 @@ final class SugApi {
         if (city.ofKind(kind).isEmpty()) {
             return;
         }
-        JSONObject tag = new JSONObject(true);
+        JSONObject tag = new JSONObject();
         tag.put("item_text", city.name + label);
         tag.put("item_history_text", city.name + label);
         tag.put("item_url_h5", Catalogue.resultLink(city.name, kind));
@@ -149,7 +149,7 @@ final class SugApi {
      * and that are not shown yet (those are then not repeated as rows of their own).
      */
     private static JSONObject entryRow(Catalogue.Entry e, String query, List<Catalogue.Entry> shown) {
-        JSONObject row = new JSONObject(true);
+        JSONObject row = new JSONObject();
         row.put("type_id", e.kind);
         row.put("type_text", highlight(e.name, query));
         row.put("type_icon_link_url", Catalogue.icon(e.kind));
@@ -189,7 +189,7 @@ final class SugApi {
     }
 
     private static JSONObject childRow(Catalogue.Entry g, String query) {
-        JSONObject item = new JSONObject(true);
+        JSONObject item = new JSONObject();
         item.put("item_display_type_id", "1");
         item.put("item_id", g.id);
         item.put("item_text", highlight(g.name, query));
