@@ -21,10 +21,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         mOrientation = orientation;
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     @Override
     public boolean canScrollHorizontally() {
         return mOrientation == HORIZONTAL;

@@ -86,14 +86,6 @@ public class ZenvelixRefreshRecyclerView extends RecyclerView {
         fillSlot(mRefreshFooterSlot, view);
     }
 
-    View getRefreshHeaderSlot() {
-        return mRefreshHeaderSlot;
-    }
-
-    View getRefreshFooterSlot() {
-        return mRefreshFooterSlot;
-    }
-
     /** True when the load-more footer slot is laid out and shows inside the list. */
     boolean isFooterShown() {
         View row = rowOf(mRefreshFooterSlot);
@@ -142,30 +134,10 @@ public class ZenvelixRefreshRecyclerView extends RecyclerView {
         private final SparseIntArray mToOuter = new SparseIntArray();
         private final SparseIntArray mToInner = new SparseIntArray();
 
-        /** Passes the content adapter's changes on, moved past the headers. */
+        /** Passes the content adapter's changes on. */
         private final RecyclerView.AdapterDataObserver mInnerObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + mHeaders.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + mHeaders.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + mHeaders.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 notifyDataSetChanged();
             }
         };

@@ -18,8 +18,4 @@ public abstract class ZenvelixBaseTabHolder {
 
     /** The view the tab shows. */
     public abstract View getRootView();
-
-    /** Called when the tab becomes selected or unselected. */
-    public void onSelectedChanged(boolean selected) {
-    }
 }
