@@ -3,6 +3,8 @@ package com.taobao.trip.globalsearch.components;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import com.zenvelix.commonui.widget.ZenvelixImageView;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.taobao.trip.common.util.executor.GlobalExecutorService;
 import com.taobao.trip.commonui.OnSingleClickListener;
 import com.taobao.trip.commonui.calendar.CalendarPickerView;
 import com.taobao.trip.commonui.util.UIUtils;
@@ -102,6 +103,17 @@ public class TrafficBannerHolder extends BaseViewHolder<TrafficBannerData> imple
                         // The range starts at the SDK's corrected time rather than the raw device
                         // clock. The device clock could be set wrong.
                         calendar.setTimeInMillis(SDKUtils.getCorrectionTimeMillis());
+                        // The parsed day gets this year, or next year when it is already past, so
+                        // it lies in the picker's window.
+                        if (date != null) {
+                            Calendar leaveCalendar = Calendar.getInstance();
+                            leaveCalendar.setTime(date);
+                            leaveCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+                            if (leaveCalendar.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR)) {
+                                leaveCalendar.add(Calendar.YEAR, 1);
+                            }
+                            date = leaveCalendar.getTime();
+                        }
                         Calendar endDate = Calendar.getInstance();
                         endDate.setTime(calendar.getTime());
                         // The window runs 365 days from today. Starting on Jan 10, for example,
@@ -169,22 +181,20 @@ public class TrafficBannerHolder extends BaseViewHolder<TrafficBannerData> imple
                     @Override
                     public void onSuccess(int i, MtopResponse response, final BaseOutDo baseOutDo, Object o) {
                         if (baseOutDo != null && baseOutDo instanceof TrafficSearchNet.TrafficSearchResponse) {
-                            GlobalExecutorService.getInstance().execute(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     TrafficSearchNet.TrafficSearchData data = ((TrafficSearchNet.TrafficSearchResponse) baseOutDo).getData();
-                                    // This runs off the main thread and writes into the item in
-                                    // place. A bind running at the same time on the main thread
-                                    // could read it half-updated.
+                                    // This runs on the main thread, like every bind, so no bind
+                                    // reads the item while it is written in place.
                                     item.convert(data.getAuxiliary(), data.getAuctions());
                                     // Compare by reference before rebinding. If the holder was
                                     // recycled for another item while the request ran, the
                                     // converted data stays on the old item and no rebinding
                                     // happens.
                                     if (item == currItem) {
-                                        // The data is converted on an executor thread. Views may
-                                        // only be touched on the main thread, so the rebind is
-                                        // posted to itemView.
+                                        // The rebind is posted to itemView, so it runs after
+                                        // this task.
                                         itemView.post(new Runnable() {
                                             @Override
                                             public void run() {

@@ -98,9 +98,10 @@ public class PoiData extends BaseHolderData {
             if (introSize > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (SrpData.FieldTag tag : fields.introTagList) {
-                    // A null tag text is appended as "null" by StringBuilder, but the colouring
-                    // loop skips it, so spans after it fall short of their text.
-                    sb.append(tag.text);
+                    // A null tag text adds nothing, as the colouring loop skips it too.
+                    if (tag.text != null) {
+                        sb.append(tag.text);
+                    }
                 }
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(sb);
                 // startIndex tracks where each tag's text begins in the joined string, e.g. texts

@@ -279,9 +279,9 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
                     }
                     mResultAdapter.setData(resultDataConverter.getListItems());
                     mRecyclerView.scrollToPosition(0);
-                    // Assumes the scroller helper is set; a null helper throws here and the catch
-                    // turns the load into an error.
-                    getScrollerHelper().smoothShowBar();
+                    if (getScrollerHelper() != null) {
+                        getScrollerHelper().smoothShowBar();
+                    }
                 } else {
                     mResultAdapter.appendData(resultDataConverter.getListItems());
                     checkListNeedCorrect();

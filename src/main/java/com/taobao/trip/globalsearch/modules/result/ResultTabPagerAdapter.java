@@ -45,14 +45,14 @@ public class ResultTabPagerAdapter extends FragmentPagerAdapter {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Fragment fragment = null;
                 // Near either end of a swipe the page that will settle in view is picked and its
-                // top bar is shown again: above 0.8 the offset counts as back on position, below
-                // 0.2 as on position + 1.
+                // top bar is shown again: above 0.8 the offset counts as on position + 1, below
+                // 0.2 as back on position.
                 if (positionOffset > 0.8f) {
-                    fragment = getItem(position);
-                } else if (positionOffset < 0.2f) {
                     // getItem builds and caches a fragment if none exists, so this can create the
                     // neighbour page during a scroll.
                     fragment = getItem(position + 1);
+                } else if (positionOffset < 0.2f) {
+                    fragment = getItem(position);
                 }
                 if (fragment != null && fragment instanceof IHideTop) {
                     IHideTop hideTop = (IHideTop) fragment;
@@ -221,6 +221,7 @@ public class ResultTabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(((Fragment) object).getView());
+        mFragmentManager.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
         // Dropping the cache entry means the next getItem for this position builds a fresh
         // fragment.
         mSubFragmentList.remove(position);
