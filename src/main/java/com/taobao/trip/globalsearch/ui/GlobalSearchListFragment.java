@@ -114,13 +114,12 @@ public class GlobalSearchListFragment extends TripBaseFragment implements OnClic
             if (args.containsKey("city")) {
                 mCity = args.getString("city");
             }
-            // Context, page URL and location lookup are set up only when arguments exist. Without
-            // them mContext and mPageUrl stay null, and loadWebview then does nothing because it
-            // needs mPageUrl.
-            mContext = getActivity();
-            mPageUrl = getPageUrl();
-            loadCity();
         }
+        // Context, page URL and location lookup are set up with or without arguments, so
+        // loadWebview has mPageUrl.
+        mContext = getActivity();
+        mPageUrl = getPageUrl();
+        loadCity();
     }
 
     @Override
@@ -183,9 +182,11 @@ public class GlobalSearchListFragment extends TripBaseFragment implements OnClic
                             }
                             if (!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(keyword.trim())) {
                                 // On search, the first suggestion's own keywords replace the typed
-                                // text when present. This adapter still holds the last reply,
-                                // which may belong to earlier text.
-                                if (mSearchTipAdapter != null && mSearchTipAdapter.getCount() > 0) {
+                                // text when present, but only when that suggestion was asked for
+                                // this text: the adapter still holds the last reply, which may
+                                // belong to earlier text.
+                                if (mSearchTipAdapter != null && mSearchTipAdapter.getCount() > 0
+                                        && TextUtils.equals(mSearchTipAdapter.getItem(0).getHighLightWord(), keyword)) {
                                     GlobalSearchSuggest<JSONObject> suggest = mSearchTipAdapter.getItem(0);
                                     String fastKeywords = getKeywordsBySuggest(suggest);
                                     if (!TextUtils.isEmpty(fastKeywords)) {

@@ -2,6 +2,7 @@ package com.taobao.trip.globalsearch.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -96,6 +97,31 @@ public class GlobalSearchListActivityTest {
 
         assertTrue(loaded(activity), loaded(activity).contains("#?keywords=西湖一日游 含游船&"));
         assertTrue(activity.findViewById(R.id.trip_webview).isShown());
+    }
+
+    @Test
+    public void searchingBeforeTheNewSuggestionsArriveSearchesTheTypedText() {
+        GlobalSearchListActivity activity = open("keywords", "西湖");
+        type(activity, "西");
+        box(activity).getSearchEditText().setText("乌镇");
+
+        search(activity);
+
+        assertTrue(loaded(activity), loaded(activity).contains("#?keywords=乌镇&"));
+    }
+
+    @Test
+    public void withoutArgumentsASearchStillLoadsThePage() {
+        GlobalSearchListActivity activity = open();
+        int container = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getId();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(container, new GlobalSearchListFragment()).commitNow();
+        Screens.settle();
+        type(activity, "乌镇");
+
+        search(activity);
+
+        assertTrue(String.valueOf(loaded(activity)), String.valueOf(loaded(activity)).contains("#?keywords=乌镇&"));
     }
 
     @Test
