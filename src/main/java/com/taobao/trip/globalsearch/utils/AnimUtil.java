@@ -65,12 +65,15 @@ public class AnimUtil {
         // Falls back to the measured height only when there are no layout params, yet the frames
         // below read them regardless.
         final int startHeight = layoutParams != null ? layoutParams.height : layout.getHeight();
+        // Wrap-content and match-parent are negative flags, so the frames start from the drawn
+        // height instead.
+        final int fromHeight = startHeight >= 0 ? startHeight : layout.getHeight();
         Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 if (interpolatedTime != 1.0f) {
                     // Example: start 200, time 0.25 gives 200 - 50 = 150.
-                    layout.getLayoutParams().height = startHeight - (int) (startHeight * interpolatedTime);
+                    layout.getLayoutParams().height = fromHeight - (int) (fromHeight * interpolatedTime);
                     layout.requestLayout();
                 }
             }
