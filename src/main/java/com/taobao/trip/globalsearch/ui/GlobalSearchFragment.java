@@ -247,9 +247,10 @@ public class GlobalSearchFragment extends TripBaseFragment implements SearchHome
 
                     // The box may have been cleared while the request ran; the tag view is then
                     // shown so an old response does not bring back suggestions for empty input.
+                    // A reply for text that has changed since is dropped; the newer one follows.
                     if (mSearchBox == null || TextUtils.isEmpty(mSearchBox.getSearchText())) {
                         showTagView();
-                    } else {
+                    } else if (TextUtils.equals(keywords, mSearchBox.getSearchText())) {
                         showTipListView(mSuggestList);
                     }
                 }
@@ -265,7 +266,12 @@ public class GlobalSearchFragment extends TripBaseFragment implements SearchHome
             public void onFailed(FusionMessage fusionMessage) {
                 super.onFailed(fusionMessage);
                 ArrayList<GlobalSearchSuggestionListNet.GlobalSearchSuggest<JSONObject>> mSuggestList = new ArrayList<>();
-                showTipListView(mSuggestList);
+                // As on success, a box cleared meanwhile keeps the tag view.
+                if (mSearchBox == null || TextUtils.isEmpty(mSearchBox.getSearchText())) {
+                    showTagView();
+                } else {
+                    showTipListView(mSuggestList);
+                }
             }
 
 
@@ -385,6 +391,10 @@ public class GlobalSearchFragment extends TripBaseFragment implements SearchHome
                             // adapter is null until the first suggestions arrive.
                             if (mSearchTipAdapter != null) {
                                 realSugget = mSearchTipAdapter.getItem(0);
+                            }
+                            // A suggestion asked for earlier text is not taken for this text.
+                            if (realSugget != null && !TextUtils.equals(realSugget.getHighLightWord(), keyword)) {
+                                realSugget = null;
                             }
 
                             if (realSugget != null) {

@@ -437,9 +437,12 @@ public class GlobalSearchListFragment extends TripBaseFragment implements OnClic
                     openSearchResultListBySuggest(item);
                 } else {
                     // The reply may come after the box was cleared; in that case stale suggestions
-                    // are not shown.
+                    // are not shown. A reply for text that has changed since is dropped; the newer
+                    // one follows.
                     if (mSearchBoxView != null && !TextUtils.isEmpty(mSearchBoxView.getSearchText())) {
-                        showTipListView(fullList);
+                        if (TextUtils.equals(keywords, mSearchBoxView.getSearchText())) {
+                            showTipListView(fullList);
+                        }
                     } else {
                         changeViewVisible(SHOW_WEBVIEW);
                     }
@@ -454,9 +457,14 @@ public class GlobalSearchListFragment extends TripBaseFragment implements OnClic
             @Override
             public void onFailed(FusionMessage message) {
                 super.onFailed(message);
-                // A failed request still switches to the list pane, but empties it.
+                // A failed request still switches to the list pane, but empties it; a box cleared
+                // meanwhile keeps the results pane, as on success.
                 List<GlobalSearchSuggest<JSONObject>> fullList = new ArrayList<>();
-                showTipListView(fullList);
+                if (mSearchBoxView != null && !TextUtils.isEmpty(mSearchBoxView.getSearchText())) {
+                    showTipListView(fullList);
+                } else {
+                    changeViewVisible(SHOW_WEBVIEW);
+                }
             }
         };
         msg.setFusionCallBack(callback);
