@@ -148,6 +148,8 @@ public class GlobalSearchCardListFragment extends TripBaseFragment implements
             mKeywords = data.getString("keyword");
         }
         mPageUrl = getPageUrl();
+        // Cleared as in openPage, so this text change is not taken as user input.
+        mNeedUseInput = false;
         mSearchBox.setSearchText(mKeywords);
         loadWebviewByBundle(data);
     }

@@ -25,15 +25,16 @@ public class StringUtil {
     }
 
     /**
-     * Replaces every "key=..." occurrence up to the next '&'. Example: uri "a?k=1&b=2" with key
-     * "k" and value "9" gives "a?k=9&b=2". The uri is returned unchanged when it has no such key.
+     * Replaces every "key=..." parameter (at the start or after '?' or '&') up to the next '&'.
+     * Example: uri "a?k=1&b=2" with key "k" and value "9" gives "a?k=9&b=2". The uri is returned
+     * unchanged when it has no such key.
      */
     public static String uriReplace(String uri,String key,String value){
         // A null or empty uri or key is returned as is.
         String result = uri ;
         if(!TextUtils.isEmpty(uri) && !TextUtils.isEmpty(key)){
             // key和value按字面量处理，避免被当作正则或分组引用
-            String regx = "(" + Pattern.quote(key) + "=[^&]*)" ;
+            String regx = "(?<![^?&])(" + Pattern.quote(key) + "=[^&]*)" ;
             String replacement = Matcher.quoteReplacement(key + "=" + value) ;
             result = uri.replaceAll(regx,replacement) ;
         }

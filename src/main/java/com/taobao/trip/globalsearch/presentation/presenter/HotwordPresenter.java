@@ -22,6 +22,7 @@ public class HotwordPresenter {
     private HotwordView mHotwordView;
 
     private MTopNetTaskMessage<HotwordsMtop.Request> mHotwordsListMsg;
+    private boolean mNetHotwordsShown;
 
     private static final String HOT_KEYWORDS_KEY = "App_Global_Search_Hotwords2";
 
@@ -51,7 +52,7 @@ public class HotwordPresenter {
             @Override
             public void onFinish(FusionMessage message) {
                 // This runs on the cache lookup's callback, so it may arrive after the network
-                // result and overwrite fresher hotwords.
+                // result; the cached list is then dropped.
                 super.onFinish(message);
                 String hotwordsStr = (String) message.getResponseData();
                 TLog.d(TAG, "hotwords:" + hotwordsStr);
@@ -67,7 +68,7 @@ public class HotwordPresenter {
                 }
 
                 // An empty or unparsable cache leaves the current list and view untouched.
-                if (lastHotWords != null && lastHotWords.size() != 0) {
+                if (lastHotWords != null && lastHotWords.size() != 0 && !mNetHotwordsShown) {
 
                     mHotwordList.clear();
                     mHotwordList.addAll(lastHotWords);
@@ -126,6 +127,7 @@ public class HotwordPresenter {
 
                 mHotwordList.clear();
                 mHotwordList.addAll(lastHotwrods);
+                mNetHotwordsShown = true;
                 updateHotwords();
                 // The cache is written only after a network success, so a cache read never
                 // triggers a write.

@@ -102,7 +102,9 @@ public class SearchHomePresenter {
 					TLog.d(TAG, "searchbarModel>>>" + searchbarModel);
 					presenter.renderSearchBar(searchbarModel);
 					//缓存searchBar
-					presenter.setHomeSearchbarCache(searchbarModel);
+					if (searchbarModel != null) {
+						presenter.setHomeSearchbarCache(searchbarModel);
+					}
 				}
 				presenter = null;
 			}

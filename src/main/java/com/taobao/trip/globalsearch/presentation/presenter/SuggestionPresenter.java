@@ -54,12 +54,11 @@ public class SuggestionPresenter {
 
         LocationVO location = manager.getLocation();
 
-        // With a known location, coordinates and city come from it; "+ \"\"" turns a null city
-        // into the text "null".
+        // With a known location, coordinates and city come from it; a null city stays "".
         if (location != null) {
             mLatitude = location.getLatitude() + "";
             mLongtitude = location.getLongtitude() + "";
-            mCity = location.getCity() + "";
+            mCity = location.getCity() != null ? location.getCity() : "";
         } else {
             // Without a location only the city is loaded, asynchronously from stored home data,
             // and latitude and longitude stay "".

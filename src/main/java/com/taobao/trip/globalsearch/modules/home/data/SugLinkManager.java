@@ -64,6 +64,10 @@ public class SugLinkManager {
                 try {
                     if (baseOutDo instanceof SugLinkNet.Response) {
                         SugLinkNet.SugLinkData linkData = ((SugLinkNet.Response) baseOutDo).getData();
+                        // No data part: the map and the cache stay as they are.
+                        if (linkData == null) {
+                            return;
+                        }
                         // The in-memory map is replaced first; the same data is then written out,
                         // so the next start begins from it.
                         onUpdate(linkData);
