@@ -14,9 +14,16 @@ import android.widget.TextView;
 import com.taobao.trip.commonui.calendar.CalendarPickerView;
 import com.taobao.trip.globalsearch.R;
 import com.taobao.trip.globalsearch.Screens;
+import com.taobao.trip.globalsearch.widgets.filter.data.FilterHotelTabData;
+import com.taobao.trip.globalsearch.widgets.filter.data.FilterItemData;
+import com.taobao.trip.globalsearch.widgets.filter.data.FilterMenuData;
+import com.taobao.trip.globalsearch.widgets.filter.data.RangeDateData;
+import com.taobao.trip.globalsearch.widgets.filter.host.FilterMultiListHost;
+import com.taobao.trip.globalsearch.widgets.filter.panel.SliderPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +41,7 @@ import static com.taobao.trip.globalsearch.modules.result.SearchResultActivityTe
 import static com.taobao.trip.globalsearch.modules.result.SearchResultActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +171,28 @@ public class ResultFiltersTest {
     }
 
     @Test
+    public void aMultiListShowsTheValuesOfAGroupTappedAfterOneWithout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FilterItemData nearby = new FilterItemData();
+        nearby.title = "周边";
+        FilterItemData china = new FilterItemData();
+        china.title = "中国";
+        FilterItemData beijing = new FilterItemData();
+        beijing.title = "北京";
+        china.childSelectorList = Arrays.asList(beijing);
+        FilterMenuData menu = new FilterMenuData("city");
+        menu.childSelectorList = Arrays.asList(nearby, china);
+        FilterMultiListHost host = new FilterMultiListHost(activity);
+        host.setData(menu);
+        activity.setContentView(host.getView());
+        Screens.settle();
+
+        tap(host.getView(), "中国");
+
+        assertTrue(Screens.texts(host.getView()).contains("北京"));
+    }
+
+    @Test
     public void theCheckboxMenuTogglesAndReloadsAtOnce() {
         SearchResultActivity activity = open("杭州");
 
@@ -201,6 +231,17 @@ public class ResultFiltersTest {
         pick("¥200-500");
 
         assertEquals("[宋城门票, 宋城千古情演出门票+接送]", goods(activity).toString());
+    }
+
+    @Test
+    public void aSlidePanelShownWithoutAMenuViewClosesOnBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new SliderPanel(activity).showFilter(null);
+        Screens.settle();
+
+        back();
+
+        assertEquals(activity.getWindow().getDecorView(), Screens.topWindow());
     }
 
     @Test
@@ -271,6 +312,19 @@ public class ResultFiltersTest {
         tap(bar(activity), "入住");
         answer(activity, calendar(activity), "calendar_range_first", "2030-01-07", "calendar_range_second", "2030-01-08");
         assertFalse(Screens.texts(list(activity)).contains("所选日期满房"));
+    }
+
+    @Test
+    public void aHotelTabsCopyKeepsItsBoundsAndDateRange() {
+        FilterHotelTabData tab = new FilterHotelTabData("checkIn");
+        tab.min = "2030-01-11";
+        tab.max = "2030-01-13";
+        tab.rangeDateData = new RangeDateData();
+
+        FilterHotelTabData copy = tab.clone();
+
+        assertEquals(Arrays.asList("2030-01-11", "2030-01-13"), Arrays.asList(copy.min, copy.max));
+        assertNotNull(copy.rangeDateData);
     }
 
     @Test

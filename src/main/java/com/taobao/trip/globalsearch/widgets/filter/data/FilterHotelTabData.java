@@ -56,6 +56,8 @@ public class FilterHotelTabData extends FilterTabData implements Cloneable{
             copy.value = this.value;
             copy.poiLat = this.poiLat;
             copy.poiLon = this.poiLon;
+            copy.min = this.min;
+            copy.max = this.max;
             copy.childType = this.childType;
             copy.isExpand = this.isExpand;
             copy.hasSubTitleInChildList = this.hasSubTitleInChildList;
@@ -81,6 +83,8 @@ public class FilterHotelTabData extends FilterTabData implements Cloneable{
 
             if(this.dateData != null)
                 copy.dateData = this.dateData.clone();
+            if(this.rangeDateData != null)
+                copy.rangeDateData = this.rangeDateData.clone();
 
         }catch (Throwable throwable){
             TLog.w(TAG, throwable);

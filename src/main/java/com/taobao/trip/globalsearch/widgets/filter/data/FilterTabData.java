@@ -58,6 +58,8 @@ public class FilterTabData extends FilterItemData implements Cloneable{
             copy.value = this.value;
             copy.poiLat = this.poiLat;
             copy.poiLon = this.poiLon;
+            copy.min = this.min;
+            copy.max = this.max;
             copy.childType = this.childType;
             copy.isExpand = this.isExpand;
             copy.hasSubTitleInChildList = this.hasSubTitleInChildList;
@@ -82,6 +84,8 @@ public class FilterTabData extends FilterItemData implements Cloneable{
             }
             if(this.dateData != null)
                 copy.dateData = this.dateData.clone();
+            if(this.rangeDateData != null)
+                copy.rangeDateData = this.rangeDateData.clone();
 
         }catch (Throwable throwable){
             TLog.w(TAG, throwable);

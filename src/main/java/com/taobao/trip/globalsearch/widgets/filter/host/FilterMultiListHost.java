@@ -284,7 +284,7 @@ public class FilterMultiListHost extends BaseFilterHost {
                     // With no children, the second column is kept INVISIBLE so it still holds its
                     // layout space. The third column is GONE so the second column can take its
                     // weight.
-                    if (data.childSelectorList == null) {
+                    if (data.childSelectorList == null || data.childSelectorList.isEmpty()) {
                         if (curLevel == LEVEL_ONE) {
                             childListView.setVisibility(View.INVISIBLE);
                         } else {
@@ -334,7 +334,7 @@ public class FilterMultiListHost extends BaseFilterHost {
                     }
                 } else if (curLevel == LEVEL_TWO) {// 第2级
                     // A second-level item without children is drawn like a final-level choice.
-                    if (data.childSelectorList == null) {// 没有子集，作为最后一级，需要处理成最后一级一样的逻辑
+                    if (data.childSelectorList == null || data.childSelectorList.isEmpty()) {// 没有子集，作为最后一级，需要处理成最后一级一样的逻辑
                         holder.title.setMaxLines(Integer.MAX_VALUE);
                         refreshSelectLevel(holder, data);
                     } else {// 有，作为第一级一样的处理
@@ -365,6 +365,7 @@ public class FilterMultiListHost extends BaseFilterHost {
                     if (data.childSelectorList != null && data.childSelectorList.size() > 0) {
                         setCurSelectIndex(position);
                         if (childAdapter != null) {
+                            childListView.setVisibility(View.VISIBLE);
                             childAdapter.setDataToChildren(data.childSelectorList);
                         }
                         // Redraws this column and, through the cascade, its children, so the

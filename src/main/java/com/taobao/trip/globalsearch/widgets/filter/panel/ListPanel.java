@@ -235,7 +235,10 @@ public class ListPanel extends SafePopupWindow implements FilterInterface {
 
     @Override
     public void hideFilter() {
-        needRevert = false;
+        // Only a showing popup calls onDismiss, which sets needRevert back.
+        if(isShowing()) {
+            needRevert = false;
+        }
         dismiss();
     }
 

@@ -111,9 +111,11 @@ public class SliderPanel extends SafeDialog implements FilterInterface {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(needRevert) {
-                    // mFilterBarItemView is assigned only in showFilter, so dismissing before any
-                    // showFilter has no view to call here.
-                    mFilterBarItemView.revertData();
+                    // mFilterBarItemView is assigned only in showFilter, which may be given no view;
+                    // then there is nothing to revert.
+                    if(mFilterBarItemView != null) {
+                        mFilterBarItemView.revertData();
+                    }
                 } else {
                     // Reset so that only the single dismissal requested by hideFilter skips the
                     // revert.
@@ -282,7 +284,10 @@ public class SliderPanel extends SafeDialog implements FilterInterface {
 
     @Override
     public void hideFilter() {
-        needRevert = false;
+        // Only a showing panel calls onDismiss, which sets needRevert back.
+        if(isShowing()) {
+            needRevert = false;
+        }
         dismiss();
     }
 }
