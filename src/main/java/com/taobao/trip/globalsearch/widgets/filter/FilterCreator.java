@@ -63,9 +63,9 @@ public class FilterCreator {
                     filterInterface = new ListWrapPanel(ctx);
                     break;
                 case HOST_TYPE_SLIDE:
-                    // The slide panel is created only when no panel exists yet, unlike the other
-                    // two types, which always replace the current one.
-                    if (filterInterface == null) {
+                    // An existing slide panel is kept, unlike the other two types, which always
+                    // replace the current one.
+                    if (!(filterInterface instanceof SliderPanel)) {
                         filterInterface = new SliderPanel(ctx);
                     }
                     break;

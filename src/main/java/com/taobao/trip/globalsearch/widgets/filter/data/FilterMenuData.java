@@ -53,12 +53,17 @@ public class FilterMenuData extends FilterItemData implements Cloneable{
 
     @Override
     public boolean equals(Object o){
-        // Menus are equal when their fieldIds match, including when both are null. hashCode is not
-        // overridden to match.
+        // Menus are equal when their fieldIds match, including when both are null. hashCode below
+        // matches.
         if(o != null && o  instanceof FilterMenuData){
             return TextUtils.equals(((FilterMenuData) o).fieldId,fieldId);
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode(){
+        return fieldId != null ? fieldId.hashCode() : 0;
     }
 
 }

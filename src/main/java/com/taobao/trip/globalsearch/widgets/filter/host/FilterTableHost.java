@@ -81,7 +81,7 @@ public class FilterTableHost extends BaseFilterHost {
 
     /**
      * Builds the selection string for all rows: segments that already contain ":" are joined with
-     * ";", bare values are appended directly.
+     * ";", bare values are joined with "," after the first one's "fieldId:".
      */
     @Override
     public String getSelectedData() {
@@ -93,11 +93,10 @@ public class FilterTableHost extends BaseFilterHost {
                     String selectedItem = getAllSelectItem(filterItemData);
                     if (!TextUtils.isEmpty(selectedItem)) {
                         if (!selectedItem.contains(":")) {
-                            // Never true, because the buffer is created before the loop, so the
-                            // "fieldId:" prefix is not added here and bare values follow the
-                            // previous content with a ",". Example: segments "a:1" and "b" give
-                            // "a:1;" then ",b".
-                            if (filterChildParams == null) {
+                            // The first segment, if bare, gets the "fieldId:" prefix; later bare
+                            // values follow the previous content with a ",". Example: segments "a"
+                            // and "b" give "id:a,b".
+                            if (filterChildParams.length() == 0) {
                                 filterChildParams = new StringBuffer(filterItemData.getFieldId());
                                 filterChildParams.append(":");
                             } else {

@@ -517,6 +517,7 @@ public class FilterMenuView extends FrameLayout implements OpenSelectDateListene
                         mRightIconView.setText(getShowIcon());
                     }else {
                         mTitleText.setTextColor(normalTextColor);
+                        mRightIconView.setTextColor(normalTextColor);
                         mRightIconView.setText(getShowIcon());
                     }
                     mTitleText.setText(data.title);

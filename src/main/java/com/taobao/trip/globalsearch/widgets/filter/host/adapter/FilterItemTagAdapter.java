@@ -85,8 +85,8 @@ public class FilterItemTagAdapter extends BaseTagAdapter<FilterItemData> {
                 holder.mTvDesc.setVisibility(View.VISIBLE);
             }
         } else {
-            // Only the visibility is reset here; setMaxLines is left as set by earlier binds, so a
-            // recycled cell can keep a limit of 1 or 2.
+            // A recycled cell may hold a limit of 2 from a subtitle group, so it goes back to 1.
+            holder.mTvInfo.setMaxLines(1);
             holder.mTvDesc.setVisibility(View.GONE);
         }
         holder.mTvInfo.setText(item.title);
