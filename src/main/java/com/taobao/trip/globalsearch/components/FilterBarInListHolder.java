@@ -63,9 +63,9 @@ public class FilterBarInListHolder extends BaseViewHolder<FilterBarInListData>{
         mFilterMenuItemViewList.add((FilterMenuView) view.findViewById(R.id.global_search_result_filter_menu_list_item_2));
         mFilterMenuItemViewList.add((FilterMenuView) view.findViewById(R.id.global_search_result_filter_menu_list_item_3));
         mLastFilterMenuItemView = (FilterMenuView)view.findViewById(R.id.global_search_result_filter_menu_list_item_last);
-        // The last slot is the only one given type 2, which sets it apart from the four regular
+        // The last slot is the only slide filter, which sets it apart from the four regular
         // menu views.
-        mLastFilterMenuItemView.setType(2);
+        mLastFilterMenuItemView.setType(FilterMenuView.TYPE_SLIDE_FILTER);
 
         mFilterTabLayout = (LinearLayout) view.findViewById(R.id.global_search_result_filter_bar_list_tab_main_layout);
         mShadowView = view.findViewById(R.id.global_search_result_filter_tab_list_line_view);

@@ -505,9 +505,9 @@ public class GoodData extends BaseHolderData {
                     // index 1 the right. Elements must be non-null.
                     final int size = Math.min(2, visaFetaures == null ? 0 : visaFetaures.length);
                     if (size > 0) {
-                        // iconData is always assigned above, so this cannot hit null; iconType 2
+                        // iconData is always assigned above, so this cannot hit null; ICON_TYPE_BIG
                         // switches the icon area to the visa small-card style.
-                        data.iconData.iconType = 2; // 签证小卡片
+                        data.iconData.iconType = GoodIconViewStub.ICON_TYPE_BIG; // 签证小卡片
                         final GoodVisaCardViewStub.VisaData visaData = new GoodVisaCardViewStub.VisaData();
                         for (int i = 0; i < size; i++) {
                             final SrpData.CardData cardData = visaFetaures[i];

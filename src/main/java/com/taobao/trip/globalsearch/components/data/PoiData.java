@@ -70,10 +70,10 @@ public class PoiData extends BaseHolderData {
         data.iconData.iconUrl = fields.picUrl;
         data.iconData.topTagText = fields.type;
         data.iconData.bottomTagText = fields.shortInfo;
-        // Only the "list_query_dest" type sets the icon type to 0; other types keep the IconData
+        // Only the "list_query_dest" type sets the small icon type; other types keep the IconData
         // default.
         if (TextUtils.equals(type, "list_query_dest")) {
-            data.iconData.iconType = 0;
+            data.iconData.iconType = GoodIconViewStub.ICON_TYPE_SMALL;
         }
 
         data.topType = fields.topType;

@@ -100,8 +100,7 @@ public class GoodSkuTagViewStub extends BaseViewStub<GoodSkuTagViewStub.SkuTagDa
                 descViewHolder.line.setVisibility(View.VISIBLE);
             }
             descViewHolder.icon.setImageUrl(skuTagItem.icon);
-            // The extra 4 is passed to the base class helper; its meaning is defined there.
-            bindTextData(descViewHolder.textView, skuTagItem.text, 4);
+            bindTextData(descViewHolder.textView, skuTagItem.text, View.INVISIBLE);
             return tagView;
         }
 

@@ -70,10 +70,10 @@ public class GoodVisaCardViewStub extends BaseViewStub<GoodVisaCardViewStub.Visa
 
     @Override
     protected void onBindData(@NonNull VisaData data) {
-        bindTextData(mVisaCardLeftTitleView, data.cardLeftTitle, 4);
-        bindTextData(mVisaCardLeftSubTitleView, data.cardLeftSubTitle, 4);
-        bindTextData(mVisaCardRightTitleView, data.cardRightTitle, 4);
-        bindTextData(mVisaCardRightSubTitleView, data.cardRightSubTitle, 4);
+        bindTextData(mVisaCardLeftTitleView, data.cardLeftTitle, View.INVISIBLE);
+        bindTextData(mVisaCardLeftSubTitleView, data.cardLeftSubTitle, View.INVISIBLE);
+        bindTextData(mVisaCardRightTitleView, data.cardRightTitle, View.INVISIBLE);
+        bindTextData(mVisaCardRightSubTitleView, data.cardRightSubTitle, View.INVISIBLE);
         // With no right-side text the left block fills the whole width and the divider is dropped;
         // otherwise the left block is fixed to 53dp.
         if (TextUtils.isEmpty(data.cardRightTitle) && TextUtils.isEmpty(data.cardRightSubTitle)) {
