@@ -95,7 +95,7 @@ public class SearchSpecialSceneHolder extends BaseViewHolder<SearchSpecialSceneD
             } else {
                 holder = (TagViewHolder) convertView.getTag();
             }
-            holder.onBind((SearchSpecialSceneData.TagData) getItem(position));
+            holder.onBind(getItem(position));
             return convertView;
         }
     }

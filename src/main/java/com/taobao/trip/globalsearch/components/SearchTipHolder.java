@@ -83,7 +83,7 @@ public class SearchTipHolder extends BaseViewHolder<SearchTipData> {
             } else {
                 holder = (TagViewHolder) convertView.getTag();
             }
-            holder.onBind((SearchTipData.TagData) getItem(position));
+            holder.onBind(getItem(position));
             return convertView;
         }
     }

@@ -157,7 +157,7 @@ public class SelectedBillboardHolder extends BaseViewHolder<SelectedBillboardDat
             } else {
                 holder = (TagViewHolder) convertView.getTag();
             }
-            holder.onBind((SelectedBillboardData.Tag) getItem(position));
+            holder.onBind(getItem(position));
             return convertView;
         }
     }

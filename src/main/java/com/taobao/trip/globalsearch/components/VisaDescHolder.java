@@ -199,8 +199,7 @@ public class VisaDescHolder extends BaseViewHolder<VisaDescData> {
                 vh = (TagViewHolder) convertView.getTag();
             }
 
-            // Items are cast to String, so the tag list must hold strings.
-            vh.onBind((String) getItem(position));
+            vh.onBind(getItem(position));
             return convertView;
         }
     }

@@ -43,9 +43,9 @@ public class TrafficBannerData extends BaseHolderData {
      * absIndexInList.
      */
     public static BaseHolderData convertFrom(SrpData.Auxiliary auxiliary, SrpData.Auction[] auctions, int index) {
-        BaseHolderData result = new TrafficBannerData();
-        ((TrafficBannerData) result).absIndexInList = index;
-        ((TrafficBannerData) result).convert(auxiliary, auctions);
+        TrafficBannerData result = new TrafficBannerData();
+        result.absIndexInList = index;
+        result.convert(auxiliary, auctions);
         return result;
     }
 
