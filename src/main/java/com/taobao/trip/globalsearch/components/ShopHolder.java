@@ -35,7 +35,7 @@ public class ShopHolder extends BaseViewHolder<ShopData> {
     }
 
     @Override
-    public void onBindViewHolder(int i, ShopData shopData) {
+    public void onBindViewHolder(int position, ShopData shopData) {
         fivLogo.setPlaceHoldImageResId(R.drawable.ic_global_search_default_pic_222x222);
         fivLogo.setImageUrl(shopData.logo);
         tvTitle.setText(shopData.title);

@@ -52,7 +52,7 @@ public class StarShopHolder extends BaseViewHolder<StarShopData> {
     }
 
     @Override
-    public void onBindViewHolder(int i, StarShopData starShopData) {
+    public void onBindViewHolder(int position, StarShopData starShopData) {
         // Visibility is set in both branches because a recycled row may have been hidden by an
         // earlier null bind.
         if (starShopData != null) {

@@ -71,7 +71,7 @@ public class SubAggHolder extends BaseViewHolder<SubAggData> {
     }
 
     @Override
-    public void onBindViewHolder(int i, SubAggData subAggData) {
+    public void onBindViewHolder(int position, SubAggData subAggData) {
         // Kept so click handlers can set isChange on the data that is currently bound, not on data
         // captured when the listener was made.
         mSubAggData = subAggData;

@@ -70,7 +70,7 @@ public class TrafficBannerHolder extends BaseViewHolder<TrafficBannerData> imple
     }
 
     @Override
-    public void onBindViewHolder(int i, TrafficBannerData item) {
+    public void onBindViewHolder(int position, TrafficBannerData item) {
         currItem = item;
         tvLeaveCity.setText(item.leaveCity);
         tvArriveCity.setText(item.arriveCity);
@@ -140,15 +140,15 @@ public class TrafficBannerHolder extends BaseViewHolder<TrafficBannerData> imple
         // holder would keep rows from the previous item.
         itemContainer.removeAllViews();
         if (item.typeModuleList != null && item.typeModuleList.size() > 0) {
-            for (int i1 = 0; i1 < item.typeModuleList.size(); i1++) {
+            for (int i = 0; i < item.typeModuleList.size(); i++) {
                 if (item.abroad) {
-                    addAbroadLayout(item.typeModuleList.get(i1));
+                    addAbroadLayout(item.typeModuleList.get(i));
                 } else {
-                    addDomesticLayout(item.typeModuleList.get(i1));
+                    addDomesticLayout(item.typeModuleList.get(i));
                 }
 
                 // A divider goes only between modules, so none follows the last one.
-                if (i1 < item.typeModuleList.size() - 1) {
+                if (i < item.typeModuleList.size() - 1) {
                     addLine(2f, 2f);
                 }
             }
@@ -231,10 +231,10 @@ public class TrafficBannerHolder extends BaseViewHolder<TrafficBannerData> imple
         if (module.recommendList != null && module.recommendList.size() > 0) {
             addLine(28f, 2f);
             for (int i = 0; i < module.recommendList.size(); i++) {
-                DomesticHolder holder1 = new DomesticHolder(View.inflate(itemContainer.getContext(), R.layout.global_search_result_traffic_banner_item_domestic, null));
-                holder1.bindModuleItem(module.recommendList.get(i));
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(41));
-                itemContainer.addView(holder1.root, params1);
+                DomesticHolder recommendHolder = new DomesticHolder(View.inflate(itemContainer.getContext(), R.layout.global_search_result_traffic_banner_item_domestic, null));
+                recommendHolder.bindModuleItem(module.recommendList.get(i));
+                LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(41));
+                itemContainer.addView(recommendHolder.root, recommendParams);
 
                 if (i < module.recommendList.size() - 1) {
                     addLine(28f, 2f);
@@ -254,10 +254,10 @@ public class TrafficBannerHolder extends BaseViewHolder<TrafficBannerData> imple
 
         if (module.recommendList != null && module.recommendList.size() > 0) {
             for (int i = 0; i < module.recommendList.size(); i++) {
-                AbroadHolder holder1 = new AbroadHolder(View.inflate(itemContainer.getContext(), R.layout.global_search_result_traffic_banner_item_abroad, null));
-                holder1.bindModuleItem(module.recommendList.get(i));
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(30));
-                itemContainer.addView(holder1.root, params1);
+                AbroadHolder recommendHolder = new AbroadHolder(View.inflate(itemContainer.getContext(), R.layout.global_search_result_traffic_banner_item_abroad, null));
+                recommendHolder.bindModuleItem(module.recommendList.get(i));
+                LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(30));
+                itemContainer.addView(recommendHolder.root, recommendParams);
             }
         }
     }
