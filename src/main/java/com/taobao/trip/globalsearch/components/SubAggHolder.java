@@ -178,8 +178,8 @@ public class SubAggHolder extends BaseViewHolder<SubAggData> {
                             if (succPhenixEvent.a() != null && !succPhenixEvent.f()) {
                                 try {
                                     final BitmapDrawable bitmapDrawable = (BitmapDrawable) succPhenixEvent.a();
-                                    final int h = iconViewHolder.iconView.getMeasuredHeight() * bitmapDrawable.getIntrinsicWidth() / bitmapDrawable.getIntrinsicHeight();
-                                    iconViewHolder.iconView.getLayoutParams().width = h;
+                                    final int width = iconViewHolder.iconView.getMeasuredHeight() * bitmapDrawable.getIntrinsicWidth() / bitmapDrawable.getIntrinsicHeight();
+                                    iconViewHolder.iconView.getLayoutParams().width = width;
                                 } catch (Throwable e) {
                                     TLog.w(TAG, e);
                                 }
@@ -306,8 +306,8 @@ public class SubAggHolder extends BaseViewHolder<SubAggData> {
                         if (succPhenixEvent.a() != null && !succPhenixEvent.f()) {
                             try {
                                 final BitmapDrawable bitmapDrawable = (BitmapDrawable) succPhenixEvent.a();
-                                final int h = holder.iconView.getMeasuredHeight() * bitmapDrawable.getIntrinsicWidth() / bitmapDrawable.getIntrinsicHeight();
-                                holder.iconView.getLayoutParams().width = h;
+                                final int width = holder.iconView.getMeasuredHeight() * bitmapDrawable.getIntrinsicWidth() / bitmapDrawable.getIntrinsicHeight();
+                                holder.iconView.getLayoutParams().width = width;
                             } catch (Throwable e) {
                                 TLog.w(TAG, e);
                             }

@@ -500,17 +500,17 @@ public class GoodData extends BaseHolderData {
             } else {
                 {
                     // 签证的数据，取visaFeatures的前两个字段
-                    final SrpData.CardData[] visaFetaures = fields.visaFeatures;
+                    final SrpData.CardData[] visaFeatures = fields.visaFeatures;
                     // At most two visa features are used: index 0 fills the left half of the card,
                     // index 1 the right. Elements must be non-null.
-                    final int size = Math.min(2, visaFetaures == null ? 0 : visaFetaures.length);
+                    final int size = Math.min(2, visaFeatures == null ? 0 : visaFeatures.length);
                     if (size > 0) {
                         // iconData is always assigned above, so this cannot hit null; ICON_TYPE_BIG
                         // switches the icon area to the visa small-card style.
                         data.iconData.iconType = GoodIconViewStub.ICON_TYPE_BIG; // 签证小卡片
                         final GoodVisaCardViewStub.VisaData visaData = new GoodVisaCardViewStub.VisaData();
                         for (int i = 0; i < size; i++) {
-                            final SrpData.CardData cardData = visaFetaures[i];
+                            final SrpData.CardData cardData = visaFeatures[i];
                             if (i == 0) {
                                 visaData.cardLeftTitle = cardData.title;
                                 visaData.cardLeftSubTitle = cardData.subTitle;

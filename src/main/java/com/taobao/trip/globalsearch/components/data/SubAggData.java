@@ -99,12 +99,12 @@ public class SubAggData extends BaseHolderData {
         if (!TextUtils.isEmpty(bg) && !TextUtils.isEmpty(border)) {
             try {
                 int bgColor = Color.parseColor(bg);
-                int boardColor = Color.parseColor(border);
+                int borderColor = Color.parseColor(border);
                 drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.RECTANGLE);
                 drawable.setCornerRadius(UIUtils.dip2px(30));
                 drawable.setColor(bgColor);
-                drawable.setStroke(UIUtils.dip2px(1), boardColor);
+                drawable.setStroke(UIUtils.dip2px(1), borderColor);
             } catch (Throwable e) {
                 TLog.w(TAG, e);
             }
