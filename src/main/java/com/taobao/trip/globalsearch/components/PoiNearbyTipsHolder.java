@@ -9,7 +9,7 @@ import com.taobao.trip.globalsearch.components.base.BaseViewHolder;
 import com.taobao.trip.globalsearch.components.data.PoiNearbyTipsData;
 
 /**
- * Nearby-tips row shown in a filter tab list; TAG is unused in the code shown.
+ * Nearby-tips row shown in a filter tab list.
  */
 public class PoiNearbyTipsHolder extends BaseViewHolder<PoiNearbyTipsData> {
     private final static String TAG = PoiNearbyTipsHolder.class.getSimpleName();

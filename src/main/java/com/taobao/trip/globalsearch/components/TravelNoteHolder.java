@@ -107,7 +107,7 @@ public class TravelNoteHolder extends BaseViewHolder<TravelNoteData> {
         fivAuthorTitle.setImageUrl(data.authorTitlePic);
         tvTime.setText(data.articleTime);
         tvIntro.setText(data.intro);
-        // The icon URL must be set before setDatas, because the tag views are likely built from
+        // The icon URL must be set before setDatas, because the tag views are built from
         // the new data and read locImgUrl.
         tagAdapter.setLocImgUrl(data.locationPic);
         tagAdapter.setDatas(data.locations);

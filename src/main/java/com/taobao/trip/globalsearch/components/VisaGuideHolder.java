@@ -75,7 +75,7 @@ public class VisaGuideHolder extends BaseViewHolder<VisaGuideData> {
         }
 
         /**
-         * The from label is not used in the body shown here.
+         * The from label is not used.
          */
         private void bindData(String from, final VisaGuideData.VisaGuideInfo data) {
             if (data != null) {
