@@ -16,15 +16,15 @@ public class DateData implements Serializable,Cloneable{
 
     @Override
     public  DateData clone(){
-        DateData soruce = new DateData();
+        DateData copy = new DateData();
         try {
-            soruce.text = text;
-            soruce.value = value;
+            copy.text = text;
+            copy.value = value;
 
         }catch(Throwable e){
             ThrowableExtension.a(e);
         }
 
-        return soruce;
+        return copy;
     }
 }

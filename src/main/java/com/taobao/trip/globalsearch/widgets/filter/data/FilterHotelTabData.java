@@ -75,9 +75,9 @@ public class FilterHotelTabData extends FilterTabData implements Cloneable{
                 for (int i = 0; i < size; i++) {
                     // Each child is cloned and pointed back at the new copy, so edits on the copy
                     // never reach the original tree through a shared parent.
-                    FilterItemData tmp = this.childSelectorList.get(i).clone();
-                    tmp.parentData = copy;
-                    copy.childSelectorList.add(tmp);
+                    FilterItemData childCopy = this.childSelectorList.get(i).clone();
+                    childCopy.parentData = copy;
+                    copy.childSelectorList.add(childCopy);
                 }
             }
 

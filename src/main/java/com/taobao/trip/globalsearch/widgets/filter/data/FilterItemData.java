@@ -91,8 +91,8 @@ public class FilterItemData implements Serializable,Cloneable {
 				}
 
 				if(childSelectorList != null){
-					for(FilterItemData tmp:childSelectorList){
-						tmp.setSelectDirty(false);
+					for(FilterItemData child:childSelectorList){
+						child.setSelectDirty(false);
 					}
 				}
 
@@ -156,8 +156,8 @@ public class FilterItemData implements Serializable,Cloneable {
 		if(selected){
 			boolean findSelect = false;
 			if(childSelectorList != null){
-				for(FilterItemData tmp : childSelectorList){
-					if(tmp != null && tmp.selected){
+				for(FilterItemData child : childSelectorList){
+					if(child != null && child.selected){
 						findSelect = true;
 						break;
 					}
@@ -175,9 +175,9 @@ public class FilterItemData implements Serializable,Cloneable {
 	 */
 	public void checkNeedResetChildBro(FilterItemData targetData){
 		if(mutex && childSelectorList != null){
-			for(FilterItemData tmp : childSelectorList){
-				if(tmp != targetData){
-					tmp.setSelectDirty(false);
+			for(FilterItemData child : childSelectorList){
+				if(child != targetData){
+					child.setSelectDirty(false);
 				}
 			}
 		}
@@ -186,63 +186,63 @@ public class FilterItemData implements Serializable,Cloneable {
 	public void setClickRequest(){
 		isClickRequest = true;
 		if(childSelectorList != null){
-			for(FilterItemData tmp : childSelectorList){
-				tmp.setClickRequest();
+			for(FilterItemData child : childSelectorList){
+				child.setClickRequest();
 			}
 		}
 	}
 
 	@Override
 	public FilterItemData clone(){
-		FilterItemData source = new FilterItemData();
-		deepCloneData(source);
-		return source;
+		FilterItemData copy = new FilterItemData();
+		deepCloneData(copy);
+		return copy;
 	}
 
 	/**
 	 * Copies fields into the given target, and subclasses add their own fields first. parentData
 	 * is not copied, so a cloned root has no parent.
 	 */
-	protected  void deepCloneData(FilterItemData source){
+	protected  void deepCloneData(FilterItemData target){
 		try {
-			source.fieldId = fieldId;
-			source.setSelected(selected);
-			source.title = title;
-			source.iconUrl = iconUrl;
-			source.subTitle = subTitle;
-			source.value = value;
-			source.poiLat = poiLat;
-			source.poiLon = poiLon;
-			source.min = min;
-			source.max = max;
-			source.childType = childType;
-			source.isExpand = isExpand;
-			source.hasSubTitleInChildList = hasSubTitleInChildList;
-			source.mutex = mutex;
-			source.maxLimit = maxLimit;
+			target.fieldId = fieldId;
+			target.setSelected(selected);
+			target.title = title;
+			target.iconUrl = iconUrl;
+			target.subTitle = subTitle;
+			target.value = value;
+			target.poiLat = poiLat;
+			target.poiLon = poiLon;
+			target.min = min;
+			target.max = max;
+			target.childType = childType;
+			target.isExpand = isExpand;
+			target.hasSubTitleInChildList = hasSubTitleInChildList;
+			target.mutex = mutex;
+			target.maxLimit = maxLimit;
 			if(limitData != null){
-				source.limitData = limitData.clone();
+				target.limitData = limitData.clone();
 			}
 
-			source.isClickRequest = isClickRequest;
+			target.isClickRequest = isClickRequest;
 			// An empty child list clones to null rather than to an empty list.
-			int needClone = childSelectorList == null?0:childSelectorList.size();
-			if(needClone >0) {
-				source.childSelectorList = new ArrayList<FilterItemData>(needClone);
-				for(int i=0;i<needClone;i++){
-					FilterItemData tmp = (FilterItemData)childSelectorList.get(i).clone();
+			int childCount = childSelectorList == null?0:childSelectorList.size();
+			if(childCount >0) {
+				target.childSelectorList = new ArrayList<FilterItemData>(childCount);
+				for(int i=0;i<childCount;i++){
+					FilterItemData childCopy = (FilterItemData)childSelectorList.get(i).clone();
 					// Cloned children point to the new parent, so selection spreading stays inside
 					// the copy.
-					tmp.parentData = source;//添加上父亲的引用
-					source.childSelectorList.add(tmp);
+					childCopy.parentData = target;//添加上父亲的引用
+					target.childSelectorList.add(childCopy);
 				}
 			}
 			if(dateData != null){
-				source.dateData = dateData.clone();
+				target.dateData = dateData.clone();
 			}
 
 			if(rangeDateData != null){
-				source.rangeDateData = rangeDateData.clone();
+				target.rangeDateData = rangeDateData.clone();
 			}
 		}catch(Throwable e){
 			TLog.w(TAG,e);

@@ -14,9 +14,9 @@ public class FilterMenuCheckBoxData extends FilterMenuData implements Cloneable{
     @Override
     public FilterMenuCheckBoxData clone(){
         // Built with fieldId so the clone keeps this type; deepCloneData fills in the rest.
-        FilterMenuCheckBoxData source = new FilterMenuCheckBoxData(fieldId);
-        deepCloneData(source);
-        return  source;
+        FilterMenuCheckBoxData copy = new FilterMenuCheckBoxData(fieldId);
+        deepCloneData(copy);
+        return  copy;
     }
 
 }

@@ -30,25 +30,25 @@ public class FilterMenuData extends FilterItemData implements Cloneable{
     
     @Override
     public FilterMenuData clone(){
-       FilterMenuData soruce = new FilterMenuData(fieldId);
-       deepCloneData(soruce);
-       return  soruce;
+       FilterMenuData copy = new FilterMenuData(fieldId);
+       deepCloneData(copy);
+       return  copy;
     }
 
     @Override
-    protected  void deepCloneData(FilterItemData source){
+    protected  void deepCloneData(FilterItemData target){
         try {
             // The subclass fields are copied only when the target is a FilterMenuData as well.
-            if(source instanceof FilterMenuData){
-                ((FilterMenuData) source).hostType = hostType;
-                ((FilterMenuData) source).selectType = selectType;
-                ((FilterMenuData) source).iconNeedRotate = iconNeedRotate;
-                ((FilterMenuData) source).iconFontResId = iconFontResId;
+            if(target instanceof FilterMenuData){
+                ((FilterMenuData) target).hostType = hostType;
+                ((FilterMenuData) target).selectType = selectType;
+                ((FilterMenuData) target).iconNeedRotate = iconNeedRotate;
+                ((FilterMenuData) target).iconFontResId = iconFontResId;
             }
         }catch(Throwable e){
             TLog.w(TAG,e);
         }
-        super.deepCloneData(source);
+        super.deepCloneData(target);
     }
 
     @Override

@@ -24,29 +24,29 @@ public class FilterMenuHotelData extends FilterMenuData implements Cloneable{
 
     @Override
     public FilterMenuHotelData clone(){
-        FilterMenuHotelData soruce = new FilterMenuHotelData(fieldId);
-        deepCloneData(soruce);
-        return  soruce;
+        FilterMenuHotelData copy = new FilterMenuHotelData(fieldId);
+        deepCloneData(copy);
+        return  copy;
     }
 
     @Override
-    protected  void deepCloneData(FilterItemData source){
+    protected  void deepCloneData(FilterItemData target){
         try {
             // Hotel fields are copied only into a hotel target; FilterMenuData then copies its own
             // fields and the tree.
-            if(source instanceof FilterMenuHotelData){
-                ((FilterMenuHotelData) source).inFieldId = inFieldId;
-                ((FilterMenuHotelData) source).inDescText = inDescText;
-                ((FilterMenuHotelData) source).inDateText = inDateText;
-                ((FilterMenuHotelData) source).inValue = inValue;
-                ((FilterMenuHotelData) source).outFieldId = outFieldId;
-                ((FilterMenuHotelData) source).outDescText = outDescText;
-                ((FilterMenuHotelData) source).outDateText = outDateText;
-                ((FilterMenuHotelData) source).outValue = outValue;
+            if(target instanceof FilterMenuHotelData){
+                ((FilterMenuHotelData) target).inFieldId = inFieldId;
+                ((FilterMenuHotelData) target).inDescText = inDescText;
+                ((FilterMenuHotelData) target).inDateText = inDateText;
+                ((FilterMenuHotelData) target).inValue = inValue;
+                ((FilterMenuHotelData) target).outFieldId = outFieldId;
+                ((FilterMenuHotelData) target).outDescText = outDescText;
+                ((FilterMenuHotelData) target).outDateText = outDateText;
+                ((FilterMenuHotelData) target).outValue = outValue;
             }
         }catch(Throwable e){
             TLog.w(TAG,e);
         }
-        super.deepCloneData(source);
+        super.deepCloneData(target);
     }
 }

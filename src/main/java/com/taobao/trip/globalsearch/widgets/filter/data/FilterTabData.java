@@ -77,9 +77,9 @@ public class FilterTabData extends FilterItemData implements Cloneable{
             if(size > 0) {
                 copy.childSelectorList = new ArrayList<FilterItemData>(size);
                 for (int i = 0; i < size; i++) {
-                    FilterItemData tmp = this.childSelectorList.get(i).clone();
-                    tmp.parentData = copy;
-                    copy.childSelectorList.add(tmp);
+                    FilterItemData childCopy = this.childSelectorList.get(i).clone();
+                    childCopy.parentData = copy;
+                    copy.childSelectorList.add(childCopy);
                 }
             }
             if(this.dateData != null)

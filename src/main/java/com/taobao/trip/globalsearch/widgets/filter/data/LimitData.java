@@ -17,14 +17,14 @@ public class LimitData implements Serializable,Cloneable {
 
     @Override
     public LimitData clone(){
-        LimitData soruce = new LimitData();
+        LimitData copy = new LimitData();
         try {
-            soruce.max = max;
-            soruce.min = min;
+            copy.max = max;
+            copy.min = min;
         }catch(Throwable e){
             TLog.w(TAG,e);
         }
 
-        return soruce;
+        return copy;
     }
 }

@@ -25,23 +25,23 @@ public class RangeDateData implements Serializable,Cloneable {
     @Override
     public RangeDateData clone(){
         // Copies only string references, which is enough because strings are immutable.
-        RangeDateData soruce = new RangeDateData();
+        RangeDateData copy = new RangeDateData();
         try {
-            soruce.limitMax = limitMax;
-            soruce.limitMix = limitMix;
-            soruce.max = max;
-            soruce.min = min;
+            copy.limitMax = limitMax;
+            copy.limitMix = limitMix;
+            copy.max = max;
+            copy.min = min;
 
-            soruce.minText = minText;
-            soruce.maxText = maxText;
+            copy.minText = minText;
+            copy.maxText = maxText;
 
-            soruce.defaultMinText = defaultMinText;
-            soruce.defaultMaxText = defaultMaxText;
+            copy.defaultMinText = defaultMinText;
+            copy.defaultMaxText = defaultMaxText;
         }catch(Throwable e){
             ThrowableExtension.a(e);
         }
 
-        return soruce;
+        return copy;
     }
 
 
