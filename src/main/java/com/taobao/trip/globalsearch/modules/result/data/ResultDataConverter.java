@@ -584,7 +584,7 @@ public class ResultDataConverter {
                     } else if (TextUtils.equals("DateRange", subInfo.getType())) { //时间选择
                         itemData.rangeDateData = new RangeDateData();
                         itemData.rangeDateData.limitMax = subInfo.getLimitMax();
-                        itemData.rangeDateData.limitMix = subInfo.getLimitMin();
+                        itemData.rangeDateData.limitMin = subInfo.getLimitMin();
                         itemData.rangeDateData.max = subInfo.getMax();
                         itemData.rangeDateData.min = subInfo.getMin();
                         itemData.rangeDateData.minText = subInfo.getMinText();

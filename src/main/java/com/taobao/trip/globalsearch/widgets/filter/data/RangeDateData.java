@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class RangeDateData implements Serializable,Cloneable {
     public String limitMax;
-    public String limitMix;
+    public String limitMin;
 
     public String min;
     public String max;
@@ -28,7 +28,7 @@ public class RangeDateData implements Serializable,Cloneable {
         RangeDateData copy = new RangeDateData();
         try {
             copy.limitMax = limitMax;
-            copy.limitMix = limitMix;
+            copy.limitMin = limitMin;
             copy.max = max;
             copy.min = min;
 

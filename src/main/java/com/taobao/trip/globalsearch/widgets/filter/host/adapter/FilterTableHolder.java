@@ -274,16 +274,16 @@ public class FilterTableHolder {
             }
 
             // The earliest selectable day for the max picker is the chosen min. Otherwise it is
-            // limitMix, where an empty value or "0" means the corrected current time.
+            // limitMin, where an empty value or "0" means the corrected current time.
             Date startTime = null;
             if (!min && !TextUtils.isEmpty(data.min)) {
                 startTime = DateUtil.timeStr2Date(data.min, sdf);
-            } else if (TextUtils.isEmpty(data.limitMix) || TextUtils.equals(data.limitMix, "0")) {
+            } else if (TextUtils.isEmpty(data.limitMin) || TextUtils.equals(data.limitMin, "0")) {
                 Calendar startCalendar = Calendar.getInstance();
                 startCalendar.setTimeInMillis(SDKUtils.getCorrectionTimeMillis());
                 startTime = startCalendar.getTime();
             } else {
-                startTime = DateUtil.timeStr2Date(data.limitMix, sdf);
+                startTime = DateUtil.timeStr2Date(data.limitMin, sdf);
             }
 
             Date endTime = null;
