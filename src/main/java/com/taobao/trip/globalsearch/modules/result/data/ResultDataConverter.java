@@ -49,6 +49,7 @@ import com.taobao.trip.globalsearch.modules.result.data.net.PromotionTipsInfo;
 import com.taobao.trip.globalsearch.modules.result.data.net.SrpData;
 import com.taobao.trip.globalsearch.modules.result.data.net.TopCard;
 import com.taobao.trip.globalsearch.modules.result.data.net.YellowTipsInfo;
+import com.taobao.trip.globalsearch.widgets.filter.FilterCreator;
 import com.taobao.trip.globalsearch.widgets.filter.data.DateData;
 import com.taobao.trip.globalsearch.widgets.filter.data.FilterItemData;
 import com.taobao.trip.globalsearch.widgets.filter.data.FilterMenuCheckBoxData;
@@ -56,6 +57,7 @@ import com.taobao.trip.globalsearch.widgets.filter.data.FilterMenuData;
 import com.taobao.trip.globalsearch.widgets.filter.data.FilterMenuHotelData;
 import com.taobao.trip.globalsearch.widgets.filter.data.LimitData;
 import com.taobao.trip.globalsearch.widgets.filter.data.RangeDateData;
+import com.taobao.trip.globalsearch.widgets.filter.host.FilterHostFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -448,20 +450,20 @@ public class ResultDataConverter {
                 menuData.setSelected(info.getHasValueSelected());
                 menuData.childSelectorList = convertFilterValues(info.getValues(), menuData);
 
-                // These numbers are the menu's selectType and hostType codes. For List and Grid,
+                // These are the menu's selectType and hostType codes. For List and Grid,
                 // hostType depends on mutex; an unknown type leaves both at their defaults.
                 if (TextUtils.equals(type, "SlidePanel")) {
-                    menuData.selectType = 1002;
-                    menuData.hostType = 3;
+                    menuData.selectType = FilterHostFactory.SELECT_TYPE_TABLE;
+                    menuData.hostType = FilterCreator.HOST_TYPE_SLIDE;
                 } else if (TextUtils.equals(type, "MultiList")) {
-                    menuData.selectType = 1003;
-                    menuData.hostType = 1;
+                    menuData.selectType = FilterHostFactory.SELECT_TYPE_MULTI;
+                    menuData.hostType = FilterCreator.HOST_TYPE_DEFAULT;
                 } else if (TextUtils.equals(type, "List")) {
-                    menuData.selectType = 1001;
-                    menuData.hostType = menuData.mutex ? 2 : 1;
+                    menuData.selectType = FilterHostFactory.SELECT_TYPE_LIST;
+                    menuData.hostType = menuData.mutex ? FilterCreator.HOST_TYPE_WRAP_HOST : FilterCreator.HOST_TYPE_DEFAULT;
                 } else if (TextUtils.equals(type, "Grid")) {
-                    menuData.selectType = 1002;
-                    menuData.hostType = menuData.mutex ? 2 : 1;
+                    menuData.selectType = FilterHostFactory.SELECT_TYPE_TABLE;
+                    menuData.hostType = menuData.mutex ? FilterCreator.HOST_TYPE_WRAP_HOST : FilterCreator.HOST_TYPE_DEFAULT;
                 }
 
                 // The selected text is preferred as the menu title; the plain text is used only

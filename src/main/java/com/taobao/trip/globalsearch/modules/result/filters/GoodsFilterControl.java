@@ -50,7 +50,7 @@ public class GoodsFilterControl extends BaseFilterControl {
             }
             lastFilterMenuItemView = new FilterMenuView(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UIDataTools.dip2px(context,74), ViewGroup.LayoutParams.MATCH_PARENT);
-            lastFilterMenuItemView.setType(2);
+            lastFilterMenuItemView.setType(FilterMenuView.TYPE_SLIDE_FILTER);
             lastFilterMenuItemView.setVisibility(View.GONE);
             lastFilterMenuItemView.setDataChangeListener(this);
             mFilterBarLayout.addView(lastFilterMenuItemView, lp);

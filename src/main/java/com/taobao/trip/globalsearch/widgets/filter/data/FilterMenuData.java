@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.globalsearch.R;
 import com.taobao.trip.globalsearch.widgets.filter.FilterCreator;
+import com.taobao.trip.globalsearch.widgets.filter.host.FilterHostFactory;
 
 /**
  * Top-level menu entry. By default it uses the wrap host and an expand-arrow icon font string.
@@ -16,7 +17,7 @@ public class FilterMenuData extends FilterItemData implements Cloneable{
 
     public final static String ID_CATEGORY = "category";
     public int hostType = FilterCreator.HOST_TYPE_WRAP_HOST;
-    public int selectType = 1001;
+    public int selectType = FilterHostFactory.SELECT_TYPE_LIST;
 
 	public boolean iconNeedRotate = true;
 	

@@ -4,6 +4,8 @@ import android.support.annotation.StringRes;
 
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.globalsearch.R;
+import com.taobao.trip.globalsearch.widgets.filter.FilterCreator;
+import com.taobao.trip.globalsearch.widgets.filter.host.FilterHostFactory;
 
 import java.util.ArrayList;
 
@@ -24,8 +26,8 @@ public class FilterTabData extends FilterItemData implements Cloneable{
      * Host type 1 turns off immediate requests on item change, and host type 3 marks the data as
      * click request; see CommonTabView.refreshData.
      */
-    public int hostType = 2;
-    public int selectType = 1001;
+    public int hostType = FilterCreator.HOST_TYPE_WRAP_HOST;
+    public int selectType = FilterHostFactory.SELECT_TYPE_LIST;
     /**
      * 典型设计：目的地和日期，点击展开箭头需要旋转180°，其他筛选项不需要
      */

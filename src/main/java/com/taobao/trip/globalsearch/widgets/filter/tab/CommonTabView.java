@@ -189,8 +189,8 @@ public class CommonTabView extends FrameLayout implements OpenSelectDateListener
             return;
         }
         // This must be set before a filter host fires onUpdate, which reads it.
-        isChangeRequest = (data.hostType != 1);
-        if(data.hostType == 3){
+        isChangeRequest = (data.hostType != FilterCreator.HOST_TYPE_DEFAULT);
+        if(data.hostType == FilterCreator.HOST_TYPE_SLIDE){
             data.setClickRequest();
         }
 

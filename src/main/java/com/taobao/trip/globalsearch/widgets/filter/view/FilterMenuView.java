@@ -138,11 +138,11 @@ public class FilterMenuView extends FrameLayout implements OpenSelectDateListene
             return;
         }
         //hostType为正常请求，要刷新页面
-        isChangeRequest = (data.hostType != 1);
+        isChangeRequest = (data.hostType != FilterCreator.HOST_TYPE_DEFAULT);
 
         // hostType 3 marks the data as a click request before it is stored, so the host built from
         // it sees that flag.
-        if(data.hostType==3){
+        if(data.hostType==FilterCreator.HOST_TYPE_SLIDE){
             data.setClickRequest();
         }
 
