@@ -50,6 +50,7 @@ import com.taobao.trip.globalsearch.modules.result.data.net.SrpData;
 import com.taobao.trip.globalsearch.modules.result.data.net.TopCard;
 import com.taobao.trip.globalsearch.modules.result.data.net.YellowTipsInfo;
 import com.taobao.trip.globalsearch.widgets.filter.FilterCreator;
+import com.taobao.trip.globalsearch.widgets.filter.base.FilterTypeConfig;
 import com.taobao.trip.globalsearch.widgets.filter.data.DateData;
 import com.taobao.trip.globalsearch.widgets.filter.data.FilterItemData;
 import com.taobao.trip.globalsearch.widgets.filter.data.FilterMenuCheckBoxData;
@@ -291,7 +292,7 @@ public class ResultDataConverter {
             // Items without auxiliary are skipped, because every card type below is chosen by
             // auxiliary.bussiness_name.
             if (auxiliary == null) continue;
-            if ("mdd_content".equals(auxiliary.bussiness_name)) {
+            if (SearchBusinessType.DESTINATION.equals(auxiliary.bussiness_name)) {
                 TitleData titleData = TitleData.convertFrom(auxiliary, absIndexInList, resultClickCallBack);
                 if (titleData != null) {
                     // blockPosMap stores the cardList index of each block's title, not the adapter
@@ -305,23 +306,23 @@ public class ResultDataConverter {
                 cardList.add(destinationData);
                 absIndexInList++;
             }
-                else if ("search_tips".equals(auxiliary.bussiness_name)) {
+                else if (SearchBusinessType.SEARCH_TIP.equals(auxiliary.bussiness_name)) {
                     SearchTipData searchTipData = SearchTipData.convertFrom(auxiliary, srpsItem.auctions, absIndexInList, resultClickCallBack);
                     cardList.add(searchTipData);
                     absIndexInList++;
-            } else if ("special_scene".equals(auxiliary.bussiness_name)) {
+            } else if (SearchBusinessType.SPECIAL_SCENE.equals(auxiliary.bussiness_name)) {
                 SearchSpecialSceneData searchSpecialSceneData = SearchSpecialSceneData.convertFrom(auxiliary, srpsItem.auctions, absIndexInList, resultClickCallBack);
                 if (searchSpecialSceneData != null) {
                     cardList.add(searchSpecialSceneData);
                     absIndexInList++;
                 }
-            } else if ("visaDesc".equals(auxiliary.bussiness_name)) {
+            } else if (SearchBusinessType.VISA_DESC.equals(auxiliary.bussiness_name)) {
                 VisaDescData searchTip = VisaDescData.convertFrom(auxiliary, srpsItem.auctions, absIndexInList);
                 if (searchTip != null) {
                     cardList.add(searchTip);
                     absIndexInList++;
                 }
-            } else if ("visaFree".equals(auxiliary.bussiness_name)) {
+            } else if (SearchBusinessType.VISA_FREE.equals(auxiliary.bussiness_name)) {
                 VisaFreeData visaFreeData = VisaFreeData.convertFrom(srpsItem.auctions);
                 if (visaFreeData != null) {
                     cardList.add(visaFreeData);
@@ -331,7 +332,7 @@ public class ResultDataConverter {
                 }
             } else if (srpsItem.auctions != null && srpsItem.auctions.length != 0) {
                 //region type不为 mdd_content 的case
-                if (!"visa_content".equals(auxiliary.bussiness_name)) {
+                if (!SearchBusinessType.VISA.equals(auxiliary.bussiness_name)) {
                     // 区块标题
                     TitleData titleData = TitleData.convertFrom(auxiliary, absIndexInList, resultClickCallBack);
                     if (titleData != null) {
@@ -341,9 +342,9 @@ public class ResultDataConverter {
                 }
                 // Goods get a sub-tips row only when text is present. Traffic gets a single card
                 // for the whole block before the per-auction loop.
-                if ("trip_auctions".equals(auxiliary.bussiness_name) && !TextUtils.isEmpty(auxiliary.text)) {
+                if (SearchBusinessType.AUCATION_MIX.equals(auxiliary.bussiness_name) && !TextUtils.isEmpty(auxiliary.text)) {
                     cardList.add(GoodsTitleData.convertFrom(auxiliary)); // 商品区域子tips
-                } else if ("traffic_card".equals(auxiliary.bussiness_name)) {
+                } else if (SearchBusinessType.CARD_TRAFFIC.equals(auxiliary.bussiness_name)) {
                     TrafficData trafficData = TrafficData.convertFrom(auxiliary, srpsItem.auctions, absIndexInList, resultClickCallBack);
                     cardList.add(trafficData);
                     absIndexInList++;
@@ -351,57 +352,57 @@ public class ResultDataConverter {
                 for (int i = 0; i < srpsItem.auctions.length; i++) {
                     SrpData.Auction auction = srpsItem.auctions[i];
                     if (auction == null) continue;
-                    if ("visa_content".equals(auxiliary.bussiness_name)) {
+                    if (SearchBusinessType.VISA.equals(auxiliary.bussiness_name)) {
                         // 签证
                         cardList.add(ContentVisaData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("hot_site_content".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.HOT_MUST_GO.equals(auxiliary.bussiness_name)) {
                         // 必去好去
                         cardList.add(HotMustGoData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("hot_stay_area_content".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.HOT_LODGING.equals(auxiliary.bussiness_name)) {
                         // 热门住区
                         cardList.add(HotLodgingData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("youji_content".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.TALENT_TRAVELS.equals(auxiliary.bussiness_name)) {
                         // 达人行走定制游记
                         cardList.add(TalentTravelsData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("route_content".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.CLASSIC_PLAY.equals(auxiliary.bussiness_name)) {
                         // 经典玩法
                         cardList.add(ClassicPlayData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("bangdan_content".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.SELECTED_BILLBOARD.equals(auxiliary.bussiness_name)) {
                         // 度假必选榜单
                         cardList.add(SelectedBillboardData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("gonglue_content".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.TRAVEL_STRATEGY.equals(auxiliary.bussiness_name)) {
                         // 攻略
                         cardList.add(TravelStrategyData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("note_content".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.TRAVEL_NOTE.equals(auxiliary.bussiness_name)) {
                         // 游记
                         cardList.add(TravelNoteData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("talent_content".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.TRAVEL_TALENT.equals(auxiliary.bussiness_name)) {
                         // 达人
                         cardList.add(TravelTalentData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("cloud_topic".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.CLOUD_TOPIC.equals(auxiliary.bussiness_name)) {
                         // 云集合标签
                         CloudThemeData cloudThemeData = CloudThemeData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack);
                         if (cloudThemeData != null) {
                             cardList.add(cloudThemeData);
                             absIndexInList++;
                         }
-                    } else if ("poi_nearby_tip".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.NEARBY_TIPS.equals(auxiliary.bussiness_name)) {
                         cardList.add(NearbyTipsData.convertFrom(auction.fields));
-                    } else if ("list_query_poi".equals(auction.trip_main_busness_type) ||
-                            "list_query_dest".equals(auction.trip_main_busness_type)) {
+                    } else if (SearchBusinessType.CARD_POI.equals(auction.trip_main_busness_type) ||
+                            SearchBusinessType.CARD_DEST.equals(auction.trip_main_busness_type)) {
                         // 单列样式的目的地或景点
                         cardList.add(PoiData.convertFrom(auction.fields, absIndexInList, auction.trip_main_busness_type, resultClickCallBack));
                         absIndexInList++;
-                    } else if ("trip_auctions".equals(auxiliary.bussiness_name)) {
+                    } else if (SearchBusinessType.AUCATION_MIX.equals(auxiliary.bussiness_name)) {
                         BaseHolderData data = GoodData.convertFrom(auxiliary, auction, absIndexInList, resultClickCallBack);
                         if (data != null) {
                             cardList.add(data);
@@ -439,9 +440,9 @@ public class ResultDataConverter {
             if (info == null)
                 continue;
             String type = info.getType();
-            if (TextUtils.equals(type, "CalendarSE")) {
+            if (TextUtils.equals(type, FilterTypeConfig.TYPE_CALENDAR)) {
                 menuData = convertMenuHotelData(info);
-            } else if (TextUtils.equals(type, "SingleCheckbox")) {
+            } else if (TextUtils.equals(type, FilterTypeConfig.TYPE_SINGLE_CHECKBOX)) {
                 menuData = convertMenuCheckBoxData(info);
             } else {
                 menuData = new FilterMenuData(info.getField());
@@ -452,16 +453,16 @@ public class ResultDataConverter {
 
                 // These are the menu's selectType and hostType codes. For List and Grid,
                 // hostType depends on mutex; an unknown type leaves both at their defaults.
-                if (TextUtils.equals(type, "SlidePanel")) {
+                if (TextUtils.equals(type, FilterTypeConfig.TYPE_SLIDE_PANEL)) {
                     menuData.selectType = FilterHostFactory.SELECT_TYPE_TABLE;
                     menuData.hostType = FilterCreator.HOST_TYPE_SLIDE;
-                } else if (TextUtils.equals(type, "MultiList")) {
+                } else if (TextUtils.equals(type, FilterTypeConfig.TYPE_MULTI_LIST)) {
                     menuData.selectType = FilterHostFactory.SELECT_TYPE_MULTI;
                     menuData.hostType = FilterCreator.HOST_TYPE_DEFAULT;
-                } else if (TextUtils.equals(type, "List")) {
+                } else if (TextUtils.equals(type, FilterTypeConfig.TYPE_LIST)) {
                     menuData.selectType = FilterHostFactory.SELECT_TYPE_LIST;
                     menuData.hostType = menuData.mutex ? FilterCreator.HOST_TYPE_WRAP_HOST : FilterCreator.HOST_TYPE_DEFAULT;
-                } else if (TextUtils.equals(type, "Grid")) {
+                } else if (TextUtils.equals(type, FilterTypeConfig.TYPE_GRID)) {
                     menuData.selectType = FilterHostFactory.SELECT_TYPE_TABLE;
                     menuData.hostType = menuData.mutex ? FilterCreator.HOST_TYPE_WRAP_HOST : FilterCreator.HOST_TYPE_DEFAULT;
                 }
@@ -540,8 +541,8 @@ public class ResultDataConverter {
                     itemData.iconUrl = subInfo.getIcon();
                     itemData.mutex = subInfo.isMutex();
 
-                    if (TextUtils.equals("RANGE_GRID", subInfo.getType())
-                            || TextUtils.equals("RANGE", subInfo.getType())) {
+                    if (TextUtils.equals(FilterItemData.TYPE_RANGE_GRID, subInfo.getType())
+                            || TextUtils.equals(FilterItemData.TYPE_RANGE, subInfo.getType())) {
                             // Range pickers are always single choice, whatever the server sends.
                             itemData.mutex = true;
                         itemData.limitData = new LimitData();
@@ -564,13 +565,13 @@ public class ResultDataConverter {
 
                     itemData.childSelectorList = convertFilterValues(subInfo.getValues(), itemData);
 
-                    if (TextUtils.equals("RANGE", subInfo.getType())) {
+                    if (TextUtils.equals(FilterItemData.TYPE_RANGE, subInfo.getType())) {
                         if (itemData.childSelectorList != null) {
                             // RANGE keeps its limitData but clears its child list; the children
                             // are still converted first.
                             itemData.childSelectorList.clear(); //价格、距离都不需要二列表
                         }
-                    } else if (TextUtils.equals("Date", subInfo.getType())) {
+                    } else if (TextUtils.equals(FilterItemData.TYPE_DATE, subInfo.getType())) {
                         if (itemData.childSelectorList != null && itemData.childSelectorList.size() > 0) {
                             // For Date, only the last child is kept, as dateData, together with
                             // its selected state, and the child list is then cleared.
@@ -583,7 +584,7 @@ public class ResultDataConverter {
                             }
                             itemData.childSelectorList.clear();
                         }
-                    } else if (TextUtils.equals("DateRange", subInfo.getType())) { //时间选择
+                    } else if (TextUtils.equals(FilterItemData.TYPE_RANGE_DATE, subInfo.getType())) { //时间选择
                         itemData.rangeDateData = new RangeDateData();
                         itemData.rangeDateData.limitMax = subInfo.getLimitMax();
                         itemData.rangeDateData.limitMin = subInfo.getLimitMin();
@@ -603,7 +604,7 @@ public class ResultDataConverter {
                     if (groupSize > 0) { //有group
                         // A group is shown as a one-level list of group items. The item counts as
                         // selected if any group has a selected value.
-                        itemData.childType = "List"; //将group统一为一级列表
+                        itemData.childType = FilterTypeConfig.TYPE_LIST; //将group统一为一级列表
                         itemData.childSelectorList = new ArrayList<FilterItemData>();
                         for (AggregateInfo.ValuesData.SubAggregateInfo group : groupList) {
                             FilterItemData itemData2 = new FilterItemData();
