@@ -112,7 +112,7 @@ public class GoodsFilterControl extends BaseFilterControl {
         if (reloadDataListener != null) {
             StringBuffer conditions = new StringBuffer();
             // A category change adds the switch flag before any other condition.
-            if (TextUtils.equals(typeId, "category")) {
+            if (TextUtils.equals(typeId, FilterMenuData.ID_CATEGORY)) {
                 conditions.append("switch_category:1;");
             }
             // On reset, slide-panel conditions are dropped.
@@ -128,7 +128,7 @@ public class GoodsFilterControl extends BaseFilterControl {
                 // A reset keeps only the category view's conditions and skips views before it. No
                 // category view means no conditions.
                 if (reset) {
-                    if (TextUtils.equals(view.getFieldId(), "category")) {
+                    if (TextUtils.equals(view.getFieldId(), FilterMenuData.ID_CATEGORY)) {
                         //重置到"category"的停止追加
                         conditions.append(itemConditions);
                         checkConditions(conditions);

@@ -530,7 +530,7 @@ public class FilterMenuView extends FrameLayout implements OpenSelectDateListene
 
                 // A change to the "category" field is reported as navigation (isNav true). All
                 // other fields report a plain data change.
-                completeData(TextUtils.equals(mMarkData.fieldId,"category"));
+                completeData(TextUtils.equals(mMarkData.fieldId,FilterMenuData.ID_CATEGORY));
             }
 
         }
