@@ -61,7 +61,7 @@ public class EmptyHeaderView extends ZenvelixRefreshViewLayout.BasePullRefreshVi
     @Override
     protected View getPullRefreshView() {
         LinearLayout layout = new LinearLayout(this.getActivity());
-        layout.addView(this.mContentView, new ViewGroup.LayoutParams(-1, this.mHeight));
+        layout.addView(this.mContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.mHeight));
         return layout;
     }
 

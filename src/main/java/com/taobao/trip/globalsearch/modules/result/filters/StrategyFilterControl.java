@@ -74,8 +74,8 @@ public class StrategyFilterControl extends BaseFilterControl {
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    // State 0 is idle, which clears both flags set during the scroll.
-                    if (newState == 0) {
+                    // Going idle clears both flags set during the scroll.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         headerLocating = false;
                         recyclerViewScrolling = false;
                     }

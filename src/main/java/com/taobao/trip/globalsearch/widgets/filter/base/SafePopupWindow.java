@@ -88,7 +88,7 @@ public class SafePopupWindow extends PopupWindow {
         int[] outLocation = new int[2];
         // On API 24 and above the drop-down is positioned by hand below the anchor; older versions
         // use the platform call with gravity.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context context = mContext.get();
             if (context != null && context instanceof Activity) {
                 Activity activity = (Activity) context;

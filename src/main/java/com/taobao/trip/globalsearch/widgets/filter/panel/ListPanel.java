@@ -73,8 +73,8 @@ public class ListPanel extends SafePopupWindow implements FilterInterface {
 
     private void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.global_search_result_filter_host_layout, null);
-        // The main area is fixed at 320dp tall and spans the full width (-1 is MATCH_PARENT).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, UIDataTools.dip2px(context, 320));
+        // The main area is fixed at 320dp tall and spans the full width.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIDataTools.dip2px(context, 320));
         mMainLayout = view.findViewById(R.id.global_search_result_pull_down_filter_main_layout);
         mMainLayout.setLayoutParams(layoutParams);
         mBlurView = view.findViewById(R.id.global_search_result_pull_down_filter_bg);
@@ -157,7 +157,7 @@ public class ListPanel extends SafePopupWindow implements FilterInterface {
             if(hostView.getParent() != null) {
                 ((ViewGroup)hostView.getParent()).removeView(hostView);
             }
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Final copy for the touch listener, which hides the keyboard for whatever holds focus
             // inside this host.
             final View focusRoot = hostView;
@@ -181,7 +181,7 @@ public class ListPanel extends SafePopupWindow implements FilterInterface {
             divider.setBackgroundColor(Color.parseColor("#F1F1F1"));
             // Divider added after the host, so FrameLayout draws it on top at the top edge; it is
             // 0.5dp tall.
-            mHostLayout.addView(divider, new FrameLayout.LayoutParams(-1, UIUtils.dip2px(0.5f)));
+            mHostLayout.addView(divider, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(0.5f)));
         }
     }
 

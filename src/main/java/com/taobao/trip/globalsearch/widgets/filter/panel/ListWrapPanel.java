@@ -110,13 +110,13 @@ public class ListWrapPanel extends SafePopupWindow implements FilterInterface {
             if(hostView.getParent() != null) {
                 ((ViewGroup)hostView.getParent()).removeView(hostView);
             }
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             host.getView().setBackgroundColor(Color.WHITE);
             mHostLayout.addView(hostView, layoutParams);
             View divider = new View(mHostLayout.getContext());
             divider.setBackgroundColor(Color.parseColor("#F1F1F1"));
             // Divider is added last so it draws over the host's top edge; it is 0.5dp tall.
-            mHostLayout.addView(divider, new FrameLayout.LayoutParams(-1, UIUtils.dip2px(0.5f)));
+            mHostLayout.addView(divider, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(0.5f)));
         }
     }
 

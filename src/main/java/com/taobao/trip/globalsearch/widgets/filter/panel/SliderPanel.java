@@ -76,7 +76,7 @@ public class SliderPanel extends SafeDialog implements FilterInterface {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         View view = LayoutInflater.from(context).inflate(R.layout.global_search_result_filter_host_layout, null);
         mMainLayout = view.findViewById(R.id.global_search_result_pull_down_filter_main_layout);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // leftSpace is also used in setDataSelector to size the host's content width, so both must
         // change together.
         leftSpace = UIDataTools.dip2px(context, 70);
@@ -124,9 +124,9 @@ public class SliderPanel extends SafeDialog implements FilterInterface {
             }
         });
         mBlurView.setBackgroundColor(Color.parseColor("#88000000"));
-        // -1 is MATCH_PARENT, so the scrim fills the dialog behind the panel.
-        mBlurView.getLayoutParams().width = -1;
-        mBlurView.getLayoutParams().height = -1;
+        // The scrim fills the dialog behind the panel.
+        mBlurView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        mBlurView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         mBlurView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -148,7 +148,7 @@ public class SliderPanel extends SafeDialog implements FilterInterface {
             if(hostView.getParent() != null) {
                 ((ViewGroup)hostView.getParent()).removeView(hostView);
             }
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             hostView.setPadding(0, 0, 0, 0);
             Context context = hostView.getContext();
             // Content width is the screen minus the left gap minus 18dp. For example, 1080 - 210 -

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshRecyclerView;
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshViewLayout;
@@ -124,9 +125,9 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
         this.mFilterLayout = (FrameLayout) mRootView.findViewById(R.id.global_search_result_main_filter_bar);
         this.mRecyclerView = new ZenvelixRefreshRecyclerView(getActivity());
         this.mRecyclerView.setFadingEdgeLength(0);
-        this.mRecyclerView.setOverScrollMode(2);
+        this.mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.mRecyclerView.setVerticalScrollBarEnabled(false);
-        this.mRecyclerView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        this.mRecyclerView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.mLayoutManager = new FastScrollLinearLayoutManager(getActivity());
         this.mRecyclerView.setLayoutManager(this.mLayoutManager);
         this.mResultAdapter = new BaseDataAdapter(this.mRecyclerView);
@@ -134,7 +135,7 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
         this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ResultTabFragment.this.setToTopViewVisibility();
                 }
             }
@@ -161,9 +162,8 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
             getScrollerHelper().addRecyclerView(this.mRecyclerView);
             boolean hideGhostView = true;
             if (this.mFilterControl != null) {
-                // Visibility 8 is View.GONE: the ghost spacer above the list is hidden when the
-                // filter bar shows nothing.
-                hideGhostView = this.mFilterControl.getHostView(getContext()).getVisibility() == 8;
+                // The ghost spacer above the list is hidden when the filter bar shows nothing.
+                hideGhostView = this.mFilterControl.getHostView(getContext()).getVisibility() == View.GONE;
             }
             getScrollerHelper().updateGhostViewHeight(this.mRecyclerView, this.mFilterLayout, hideGhostView);
         }
@@ -176,7 +176,7 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
         }
         FrameLayout.LayoutParams filterParams = (FrameLayout.LayoutParams) this.mFilterLayout.getLayoutParams();
         if (filterParams == null) {
-            filterParams = new FrameLayout.LayoutParams(-1, -2);
+            filterParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         filterParams.topMargin = topMargin;
         this.mFilterLayout.setLayoutParams(filterParams);
@@ -224,11 +224,11 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
     public void setToTopViewVisibility() {
         if (this.mLayoutManager != null && this.viewToTop != null) {
             // The scroll-to-top button appears only once the first visible item is past position
-            // 1; 0 is VISIBLE and 8 is GONE.
+            // 1.
             if (this.mLayoutManager.findFirstVisibleItemPosition() > 1) {
-                this.viewToTop.setVisibility(0);
+                this.viewToTop.setVisibility(View.VISIBLE);
             } else {
-                this.viewToTop.setVisibility(8);
+                this.viewToTop.setVisibility(View.GONE);
             }
         }
     }
@@ -291,7 +291,7 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
                     this.mSubAggDataSpecial = converter.getSubAggDataSpecial(this);
                     if (this.mFilterControl != null) {
                         this.mFilterControl.refreshData(converter);
-                        if (this.mFilterControl.getHostView(getContext()).getVisibility() != 8) {
+                        if (this.mFilterControl.getHostView(getContext()).getVisibility() != View.GONE) {
                             hideGhostView = false;
                         }
                     }
@@ -351,11 +351,11 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
         // instead.
         if (this.mResultAdapter.getContentItemCount() > 0) {
             this.mUnusualViewHelper.hideNoResultView();
-            this.mRefreshLayout.setVisibility(0);
+            this.mRefreshLayout.setVisibility(View.VISIBLE);
             return;
         }
         this.mUnusualViewHelper.showNoResultView(getView(), this.onReTryRefreshClickListener);
-        this.mRefreshLayout.setVisibility(8);
+        this.mRefreshLayout.setVisibility(View.GONE);
     }
 
     private void onRequestError(boolean revertWhenFailed) {
@@ -367,7 +367,7 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
             // previous sub-aggregation and filter state and only a toast reports the failure.
             if (this.mResultAdapter.getContentItemCount() > 0) {
                 this.mUnusualViewHelper.hideNetErrorView();
-                this.mRefreshLayout.setVisibility(0);
+                this.mRefreshLayout.setVisibility(View.VISIBLE);
                 if (revertWhenFailed) {
                     if (this.mSubAggData != null) {
                         this.mSubAggData.revertLastData();
@@ -380,12 +380,12 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
                     }
                     this.mResultAdapter.notifyDataSetChanged();
                 }
-                toast("亲，请求失败了，请重试", 0);
+                toast("亲，请求失败了，请重试", Toast.LENGTH_SHORT);
                 return;
             }
             // With nothing to show, the network error view with a retry button replaces the list.
             this.mUnusualViewHelper.showNetErrorView(getView(), this.onReTryRefreshClickListener);
-            this.mRefreshLayout.setVisibility(8);
+            this.mRefreshLayout.setVisibility(View.GONE);
         } catch (Throwable e) {
             TLog.w(TAG, e);
         }

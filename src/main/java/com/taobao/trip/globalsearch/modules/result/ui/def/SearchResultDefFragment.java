@@ -89,11 +89,11 @@ public class SearchResultDefFragment extends BaseResultFragment implements Theme
         mViewPager.setAdapter(mTabAdapter);
         // more than four tabs: centered and scrollable; otherwise filled and fixed
         if (tabCount > 4) {
-            mPageTabBarView.setTabGravity(1);
-            mPageTabBarView.setTabMode(0);
+            mPageTabBarView.setTabGravity(BaseTabLayout.GRAVITY_CENTER);
+            mPageTabBarView.setTabMode(BaseTabLayout.MODE_SCROLLABLE);
         } else {
-            mPageTabBarView.setTabGravity(0);
-            mPageTabBarView.setTabMode(1);
+            mPageTabBarView.setTabGravity(BaseTabLayout.GRAVITY_FILL);
+            mPageTabBarView.setTabMode(BaseTabLayout.MODE_FIXED);
         }
         mPageTabBarView.setTabClickListener(new ITabClickListener() {
             @Override

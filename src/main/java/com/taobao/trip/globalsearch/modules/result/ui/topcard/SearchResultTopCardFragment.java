@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshRecyclerView;
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshViewLayout;
@@ -526,7 +527,7 @@ public class SearchResultTopCardFragment extends BaseResultFragment implements S
                     mResultAdapter.notifyDataSetChanged();
                 }
 
-                this.toast("亲，请求失败了，请重试", 0);
+                this.toast("亲，请求失败了，请重试", Toast.LENGTH_SHORT);
             } else {
                 mUnusualViewHelper.showNetErrorView(getView(), onReTryRefreshClickListener);
                 mRefreshLayout.setVisibility(View.GONE);
