@@ -447,8 +447,8 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
                 if (viewStub == null) return;
                 mViewNetError = viewStub.inflate();
                 if (mViewNetError != null) {
-                    View view1 = mViewNetError.findViewById(R.id.trip_btn_refresh);
-                    view1.setOnClickListener(new View.OnClickListener() {
+                    View refreshButton = mViewNetError.findViewById(R.id.trip_btn_refresh);
+                    refreshButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             mUiHelper.showProgressDialog("");
@@ -478,8 +478,8 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
                 mViewNoResult = viewStub.inflate();
                 if (mViewNoResult != null) {
                     mViewNoResult.findViewById(R.id.trip_no_result_button).setVisibility(View.VISIBLE);
-                    View view1 = mViewNoResult.findViewById(R.id.trip_no_result_button);
-                    view1.setOnClickListener(new View.OnClickListener() {
+                    View retryButton = mViewNoResult.findViewById(R.id.trip_no_result_button);
+                    retryButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             mUiHelper.showProgressDialog("");

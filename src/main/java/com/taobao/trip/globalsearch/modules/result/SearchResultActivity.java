@@ -60,8 +60,8 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
     public static final String INTENT_KEY_SUBAGG = "subagg";
     private ResultInData mResultInData = new ResultInData();
 
-    private static final int RESULT_CODE_SEARCH_RESULT = 1001;
-    private static final int RESULT_CODE_SELECT_DATE = 1002;
+    private static final int REQUEST_CODE_SEARCH = 1001;
+    private static final int REQUEST_CODE_SELECT_DATE = 1002;
 
     private NavgationbarView mTitleBar;
     private BarScrollerHelper mScrollerHelper;
@@ -70,7 +70,7 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
     private View mScrollTopView;
     private UnusualViewHelper mUnusualViewHelper = new UnusualViewHelper();
     private LocationVO mLocationVO = LocationManager.getInstance().getLocation();
-    private UIHelper mUIUiHelper;
+    private UIHelper mUIHelper;
 
     private BaseResultFragment mResultFragment;
     private OpenSelectDateListener.DateUpdateCallback mMarkDateUpdateListener;
@@ -80,7 +80,7 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
         // Disables the enter animation. It is called before super.onCreate so no transition plays.
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
-        mUIUiHelper = new UIHelper(this);
+        mUIHelper = new UIHelper(this);
         // Location is requested before the first search, but that search reads the field's current
         // value. A location that arrives later only affects later searches.
         requestLocation();
@@ -147,10 +147,10 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
                     TLog.w(TAG, e);
                 }
                 // Carries the current keyword to the search page. Its result comes back in
-                // onActivityResult under RESULT_CODE_SEARCH_RESULT.
+                // onActivityResult under REQUEST_CODE_SEARCH.
                 Bundle bundle = mSearchComponent.getJumpBundle();
                 bundle.putString(INTENT_KEY_KEYWORD, mResultInData.getKeyword());
-                Nav.from(SearchResultActivity.this).withExtras(bundle).forResult(RESULT_CODE_SEARCH_RESULT).toUri(NavUri.scheme("zenvelix").host("trip_global_search_home"));
+                Nav.from(SearchResultActivity.this).withExtras(bundle).forResult(REQUEST_CODE_SEARCH).toUri(NavUri.scheme("zenvelix").host("trip_global_search_home"));
                 // Disables the transition for the search page opened above.
                 overridePendingTransition(0, 0);
             }
@@ -254,7 +254,7 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
             }
 
             @Override
-            public void onFailed(boolean isNetError) {
+            public void onFailed(boolean revertWhenFailed) {
                 dismissProgressDialog();
                 // commitNow applies the removal at once, so the old results are gone before the
                 // error view is shown.
@@ -289,16 +289,16 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
         // A result with no intent is ignored for both request codes. In that case a pending date
         // callback is also kept.
         if (intent != null) {
-            if (requestCode == RESULT_CODE_SEARCH_RESULT) {
+            if (requestCode == REQUEST_CODE_SEARCH) {
                 if (resultCode == RESULT_OK) {
-                    String tmpUrl = intent.getStringExtra("url");
-                    if (!TextUtils.isEmpty(tmpUrl)) {
+                    String url = intent.getStringExtra("url");
+                    if (!TextUtils.isEmpty(url)) {
                         // Only a non-empty "url" from the search page triggers a reload. That
                         // reload also writes the keyword into the UT map.
-                        refreshByNewUrl(Uri.parse(tmpUrl), true);
+                        refreshByNewUrl(Uri.parse(url), true);
                     }
                 }
-            } else if (requestCode == RESULT_CODE_SELECT_DATE) {
+            } else if (requestCode == REQUEST_CODE_SELECT_DATE) {
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = intent.getExtras();
                     // onDateUpdate decides whether the result is accepted. Only then can
@@ -381,7 +381,7 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
         // Only the latest callback is kept. A second call before a result arrives replaces the
         // first.
         this.mMarkDateUpdateListener = callback;
-        Nav.from(this).withExtras(bundle).forResult(RESULT_CODE_SELECT_DATE).toUri(NavUri.scheme("zenvelix").host("commbiz_calendar"));
+        Nav.from(this).withExtras(bundle).forResult(REQUEST_CODE_SELECT_DATE).toUri(NavUri.scheme("zenvelix").host("commbiz_calendar"));
     }
 
     private void requestLocation() {
@@ -405,15 +405,15 @@ public class SearchResultActivity extends BaseActivity implements OpenSelectDate
     }
 
     public void showProgressDialog(String msg) {
-        mUIUiHelper.showProgressDialog(msg);
+        mUIHelper.showProgressDialog(msg);
     }
 
     public void toast(String msg, int duration) {
-        mUIUiHelper.toast(msg, duration);
+        mUIHelper.toast(msg, duration);
     }
 
     public void dismissProgressDialog() {
-        mUIUiHelper.dismissProgressDialog();
+        mUIHelper.dismissProgressDialog();
     }
 
     @Override

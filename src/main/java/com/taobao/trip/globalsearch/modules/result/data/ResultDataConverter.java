@@ -254,8 +254,8 @@ public class ResultDataConverter {
     }
 
     ///转换促销提示条卡片
-    private void covertPromotionTips(PromotionTipsInfo yellowTipsInfo) {
-        YellowTipsData yellowTipsData = YellowTipsData.convertFrom(yellowTipsInfo);
+    private void covertPromotionTips(PromotionTipsInfo promotionTipsInfo) {
+        YellowTipsData yellowTipsData = YellowTipsData.convertFrom(promotionTipsInfo);
         if (yellowTipsData != null)
             cardList.add(yellowTipsData);
     }
@@ -317,9 +317,9 @@ public class ResultDataConverter {
                     absIndexInList++;
                 }
             } else if (SearchBusinessType.VISA_DESC.equals(auxiliary.bussiness_name)) {
-                VisaDescData searchTip = VisaDescData.convertFrom(auxiliary, srpsItem.auctions, absIndexInList);
-                if (searchTip != null) {
-                    cardList.add(searchTip);
+                VisaDescData visaDescData = VisaDescData.convertFrom(auxiliary, srpsItem.auctions, absIndexInList);
+                if (visaDescData != null) {
+                    cardList.add(visaDescData);
                     absIndexInList++;
                 }
             } else if (SearchBusinessType.VISA_FREE.equals(auxiliary.bussiness_name)) {
@@ -483,9 +483,9 @@ public class ResultDataConverter {
      */
     private FilterMenuHotelData convertMenuHotelData(AggregateInfo aggregateInfo) {
         FilterMenuHotelData menuData = new FilterMenuHotelData(aggregateInfo.getField());
-        List<AggregateInfo.ValuesData> menuDataList = aggregateInfo.getValues();
-        if (menuDataList != null) {
-            for (AggregateInfo.ValuesData valuesData : menuDataList) {
+        List<AggregateInfo.ValuesData> valuesList = aggregateInfo.getValues();
+        if (valuesList != null) {
+            for (AggregateInfo.ValuesData valuesData : valuesList) {
                 String field = valuesData.getField();
                     // Only the checkIn and checkOut values are read; any other fields are ignored.
                     // A null entry in the values list would throw here.
@@ -607,18 +607,18 @@ public class ResultDataConverter {
                         itemData.childType = FilterTypeConfig.TYPE_LIST; //将group统一为一级列表
                         itemData.childSelectorList = new ArrayList<FilterItemData>();
                         for (AggregateInfo.ValuesData.SubAggregateInfo group : groupList) {
-                            FilterItemData itemData2 = new FilterItemData();
-                            itemData2.parentData = itemData;
-                            itemData2.mutex = group.isMutex();
-                            itemData2.fieldId = group.getField();
-                            itemData2.setSelected(group.isHasValueSelected());
-                            itemData2.title = group.getText();
-                            itemData2.childType = group.getType();
-                            itemData2.childSelectorList = convertFilterValues(group.getValues(), itemData2);
+                            FilterItemData groupItem = new FilterItemData();
+                            groupItem.parentData = itemData;
+                            groupItem.mutex = group.isMutex();
+                            groupItem.fieldId = group.getField();
+                            groupItem.setSelected(group.isHasValueSelected());
+                            groupItem.title = group.getText();
+                            groupItem.childType = group.getType();
+                            groupItem.childSelectorList = convertFilterValues(group.getValues(), groupItem);
                             if (group.isHasValueSelected()) {
                                 itemData.setSelected(true);
                             }
-                            itemData.childSelectorList.add(itemData2);
+                            itemData.childSelectorList.add(groupItem);
                         }
                     }
                     itemData.fieldId = values.getField();

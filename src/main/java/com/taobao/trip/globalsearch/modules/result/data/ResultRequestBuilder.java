@@ -36,13 +36,13 @@ public class ResultRequestBuilder {
     private int mLastAbsIndexInList = 0;
     private boolean canSupportTopCard = true;
 
-    private ResultRequestBuilder(Activity a) {
-        mActivity = new WeakReference<>(a);
+    private ResultRequestBuilder(Activity activity) {
+        mActivity = new WeakReference<>(activity);
         request = new MainSearchRequest();
     }
 
-    public static ResultRequestBuilder createRequest(Activity a) {
-        return new ResultRequestBuilder(a);
+    public static ResultRequestBuilder createRequest(Activity activity) {
+        return new ResultRequestBuilder(activity);
     }
 
     public ResultRequestBuilder setLocation(LocationVO vo) {

@@ -115,8 +115,8 @@ public class CardBannerFilterControl extends BaseFilterControl {
         // Reset up front so data with no top filter hides the bar.
         canShow = false;
         if (object instanceof ResultDataConverter) {
-            ResultDataConverter itemData = (ResultDataConverter) object;
-            FilterBarInListData filterBarInListData = itemData.getTopFilterData();
+            ResultDataConverter converter = (ResultDataConverter) object;
+            FilterBarInListData filterBarInListData = converter.getTopFilterData();
             if (filterBarInListData != null) {
                 // A clone keeps a snapshot for revertData that later edits to the bound data do
                 // not change.
@@ -124,7 +124,7 @@ public class CardBannerFilterControl extends BaseFilterControl {
                 canShow = true;
                 mViewHolder.onBindViewHolder(0, filterBarInListData);
             }
-            filterBarInListData = itemData.getFilterBarInListData();
+            filterBarInListData = converter.getFilterBarInListData();
             if (filterBarInListData != null) {
                 // Taps on the in-list bar are sent to this pinned bar's views.
                 filterBarInListData.setFilterClickListener(mFilterInListClickListener);

@@ -66,13 +66,13 @@ public class GoodsFilterControl extends BaseFilterControl {
             mHostView.setVisibility(View.GONE);
             return;
         }
-        ResultDataConverter itemData = (ResultDataConverter) object;
+        ResultDataConverter converter = (ResultDataConverter) object;
         for (FilterMenuView view : filterMenuItemViewList) {
             view.setVisibility(View.GONE);
         }
         lastFilterMenuItemView.setVisibility(View.GONE);
         int count = filterMenuItemViewList.size();
-        List<FilterMenuData> filterMenuList = itemData.getFilterMenuDataList();
+        List<FilterMenuData> filterMenuList = converter.getFilterMenuDataList();
         int menuCount = filterMenuList == null ? 0 : filterMenuList.size();
         if (menuCount > 0) {
             for (int i = 0; i < menuCount; i++) {

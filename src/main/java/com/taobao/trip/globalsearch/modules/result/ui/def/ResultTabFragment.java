@@ -108,11 +108,11 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.global_search_result_tab_page, container, false);
-        initUI(mRootView);
+        View rootView = inflater.inflate(R.layout.global_search_result_tab_page, container, false);
+        initUI(rootView);
         this.mViewPager = (ViewPager) getActivity().findViewById(R.id.global_search_result_main_view_pager);
         this.viewToTop = getActivity().findViewById(R.id.global_search_result_main_scroll_top);
-        return mRootView;
+        return rootView;
     }
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -120,9 +120,9 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
         initData();
     }
 
-    private void initUI(View mRootView) {
-        this.mRefreshLayout = (ZenvelixRefreshViewLayout) mRootView.findViewById(R.id.global_search_result_main_page_refresh_layout);
-        this.mFilterLayout = (FrameLayout) mRootView.findViewById(R.id.global_search_result_main_filter_bar);
+    private void initUI(View rootView) {
+        this.mRefreshLayout = (ZenvelixRefreshViewLayout) rootView.findViewById(R.id.global_search_result_main_page_refresh_layout);
+        this.mFilterLayout = (FrameLayout) rootView.findViewById(R.id.global_search_result_main_filter_bar);
         this.mRecyclerView = new ZenvelixRefreshRecyclerView(getActivity());
         this.mRecyclerView.setFadingEdgeLength(0);
         this.mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -181,7 +181,7 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
         filterParams.topMargin = topMargin;
         this.mFilterLayout.setLayoutParams(filterParams);
         this.mRefreshLayout.setOnPullDownDisListener(new ZenvelixRefreshViewLayout.OnPullDownDisListener() {
-            public void onPullDownDis(ZenvelixRefreshViewLayout.PullRefreshState state, int i) {
+            public void onPullDownDis(ZenvelixRefreshViewLayout.PullRefreshState state, int distance) {
                 ResultTabFragment.this.mFilterControl.showShadowView(false);
                 if (ResultTabFragment.this.getScrollerHelper() != null) {
                     ResultTabFragment.this.getScrollerHelper().smoothShowBar();

@@ -126,9 +126,9 @@ public class SearchResultTopCardFragment extends BaseResultFragment implements S
         mRecyclerView.setFadingEdgeLength(0);
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setVerticalScrollBarEnabled(false);
-        ViewGroup.MarginLayoutParams layoutParams1 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.MarginLayoutParams recyclerParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        mRecyclerView.setLayoutParams(layoutParams1);
+        mRecyclerView.setLayoutParams(recyclerParams);
 
         mLayoutManager = new FastScrollLinearLayoutManager(getActivity());
 
@@ -447,7 +447,7 @@ public class SearchResultTopCardFragment extends BaseResultFragment implements S
     }
 
     @Override
-    public void onSubAggSelectChange(View v, int position, SubAggData.SubAggItemData newPosition) {
+    public void onSubAggSelectChange(View v, int position, SubAggData.SubAggItemData data) {
         showProgressDialog("");
         request(1, mConditions, true, mNav);
     }
@@ -573,8 +573,8 @@ public class SearchResultTopCardFragment extends BaseResultFragment implements S
             }
 
             @Override
-            public void onLocationFailed(int i, String s) {
-                TLog.w(TAG, "requestSpeculatedLocation onLocationFailed:" + s);
+            public void onLocationFailed(int errorCode, String errorMsg) {
+                TLog.w(TAG, "requestSpeculatedLocation onLocationFailed:" + errorMsg);
             }
         });
     }
