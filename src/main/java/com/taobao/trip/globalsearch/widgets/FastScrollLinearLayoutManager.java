@@ -21,8 +21,8 @@ public class FastScrollLinearLayoutManager extends LinearLayoutManager {
         LinearSmoothScroller linearSmoothScroller = new LinearSmoothScroller(
                 recyclerView.getContext()) {
             @Override
-            public PointF computeScrollVectorForPosition(int p_targetPosition) {
-                return FastScrollLinearLayoutManager.this.computeScrollVectorForPosition(p_targetPosition);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return FastScrollLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
 
             @Override

@@ -31,8 +31,8 @@ public class SearchScrollRefreshView extends ZenvelixRefreshViewLayout.BaseScrol
     protected View getScrollRefreshView() {
         LinearLayout footView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.trip_common_refresh_pull_foot, null);
         //箭头不显示
-        ImageView foot_arrow = (ImageView) footView.findViewById(R.id.foot_arrow);
-        foot_arrow.setVisibility(View.GONE);
+        ImageView footArrow = (ImageView) footView.findViewById(R.id.foot_arrow);
+        footArrow.setVisibility(View.GONE);
         //Progressbar
         mProgressBar = (BaseLoadingView) footView.findViewById(R.id.foot_progressBar);
         mProgressBar.setLoadingMode(BaseLoadingView.LoadingMode.SMALL);

@@ -151,8 +151,8 @@ public class StrategyHeaderLayout extends HorizontalScrollView {
         private void init() {
             setOrientation(LinearLayout.HORIZONTAL);
             setGravity(Gravity.CENTER_VERTICAL);
-            int p = UIUtils.dip2px(12);
-            setPadding(p, 0, p, 0);
+            int padding = UIUtils.dip2px(12);
+            setPadding(padding, 0, padding, 0);
 
             iconView = new ZenvelixImageView(getContext());
             iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -180,11 +180,11 @@ public class BarScrollerHelper {
      * Does nothing unless both a header at index 1 and child exist; with the flag set, child's
      * measured height is subtracted from the ghost height.
      */
-    public void updateGhostViewHeight(ZenvelixRefreshRecyclerView view, View child, boolean subTractChileHeight) {
+    public void updateGhostViewHeight(ZenvelixRefreshRecyclerView view, View child, boolean subtractChildHeight) {
         View headerView = view.getHeaderView(1);
         if (headerView != null && child != null) {
             int height = mGhostViewHeight;
-            if (subTractChileHeight) {
+            if (subtractChildHeight) {
                 height = mGhostViewHeight - child.getMeasuredHeight();
             }
             // Uses a fixed positive layout height when one is set; otherwise only raises the

@@ -87,9 +87,9 @@ public abstract class BaseScrollerListener {
         // at 100 and 200, row 1 unknown, first row 2 with bottom 50 gives 300 + 150 * 1 - 50 =
         // 400.
         for (int row = 0; row <= firstVisibleRow; row++) {
-            Integer rowItem = mItemHeights.get(row);
-            if (rowItem != null) {
-                heightSum += rowItem;
+            Integer rowHeight = mItemHeights.get(row);
+            if (rowHeight != null) {
+                heightSum += rowHeight;
                 heightCount++;
             }
         }

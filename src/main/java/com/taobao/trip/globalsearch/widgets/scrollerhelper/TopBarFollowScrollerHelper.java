@@ -85,8 +85,8 @@ public class TopBarFollowScrollerHelper {
         }
         TLog.d(TAG, "offset = " + offset);
         //过滤相同状态
-        boolean willState = offset > 0;
-        if (willState) {
+        boolean willHide = offset > 0;
+        if (willHide) {
             if (mState == State.HIDE) {
                 return;
             }
@@ -99,7 +99,7 @@ public class TopBarFollowScrollerHelper {
         if (mVisibleView != null) {
             float moveY = mVisibleView.getTranslationY();
             //获取偏移量
-            float speed = willState ? offset / 2 : ((offset / 3) * 2);
+            float speed = willHide ? offset / 2 : ((offset / 3) * 2);
             //运动惯性
             if (speed < -maxMoveDistance) {
                 speed = -maxMoveDistance;
@@ -117,12 +117,12 @@ public class TopBarFollowScrollerHelper {
                 willMove = 0;
             }
 
-            State tempState = State.MOVING;
+            State newState = State.MOVING;
 
             if (willMove == 0) {
-                tempState = State.SHOW;
+                newState = State.SHOW;
             } else if (willMove == -maxMoveDistance) {
-                tempState = State.HIDE;
+                newState = State.HIDE;
             }
 
             //计算绝对值
@@ -143,7 +143,7 @@ public class TopBarFollowScrollerHelper {
                     }
                 }
             }
-            mState = tempState;
+            mState = newState;
         } else {
             // Without a visible view the state becomes null, which matches neither SHOW nor HIDE
             // in the checks above.
@@ -180,9 +180,9 @@ public class TopBarFollowScrollerHelper {
             int addHeight = addView.getMeasuredHeight();
             // Blank header as tall as the extra view plus the top bar so the first item starts
             // below both.
-            View tempView = new View(context);
-            tempView.setMinimumHeight((int) (addHeight + mTotalHeight));
-            recyclerView.addHeaderRefreshView(tempView);
+            View headerView = new View(context);
+            headerView.setMinimumHeight((int) (addHeight + mTotalHeight));
+            recyclerView.addHeaderRefreshView(headerView);
         }
         // Shared by both listeners; a linear manager fills only index 0.
         final int[] visibleIndex = new int[2];
@@ -275,8 +275,8 @@ public class TopBarFollowScrollerHelper {
         // view height, the list is scrolled by the difference so content is not left under the
         // bar.
         if (listView != null) {
-            int realScrollStatus = listView.computeVerticalScrollOffset();
-            int preScrollStatus = realScrollStatus;
+            int scrollOffset = listView.computeVerticalScrollOffset();
+            int preScrollStatus = scrollOffset;
             if (mState != State.SHOW) {
                 //不是show状态
                 int wholeHeight = 0;
@@ -285,7 +285,7 @@ public class TopBarFollowScrollerHelper {
                     extraView.measure(0, 0);
                     wholeHeight += extraView.getMeasuredHeight();
                 }
-                if (realScrollStatus < wholeHeight) {
+                if (scrollOffset < wholeHeight) {
                     //修正listView的偏移量
                     final int toShift = (int) (wholeHeight - preScrollStatus);
                     listView.postDelayed(new Runnable() {
@@ -303,13 +303,13 @@ public class TopBarFollowScrollerHelper {
      * 判断滑动位置
      */
     private boolean isReachTheTop(View view, int visibleIndex) {
-        boolean isSame = true;
+        boolean atTop = true;
         if (view != null) {
             // True only when the first visible index is 0 and its top is 0; a missing view counts
             // as at the top.
-            isSame = ((-view.getTop() + view.getHeight() * visibleIndex) == 0) && visibleIndex == 0;
+            atTop = ((-view.getTop() + view.getHeight() * visibleIndex) == 0) && visibleIndex == 0;
         }
-        return isSame;
+        return atTop;
     }
 
     /**

@@ -141,8 +141,8 @@ public class FilterTableHost extends BaseFilterHost {
                 result = filterItemData.value;
             } else if (filterItemData.childSelectorList != null && filterItemData.childSelectorList.size() > 0) {
                 StringBuffer filterChildParams = null;
-                for (FilterItemData filterItemData1 : filterItemData.childSelectorList) {
-                    String selectedItem = getAllSelectItem(filterItemData1);
+                for (FilterItemData childData : filterItemData.childSelectorList) {
+                    String selectedItem = getAllSelectItem(childData);
                     if (!TextUtils.isEmpty(selectedItem)) {
                         // A child result without ":" is a bare value and is grouped under
                         // "childFieldId:" with commas. Results that already have a field id are
@@ -150,7 +150,7 @@ public class FilterTableHost extends BaseFilterHost {
                         // from the first bare child only.
                         if (!selectedItem.contains(":")) {
                             if (filterChildParams == null) {
-                                filterChildParams = new StringBuffer(filterItemData1.getFieldId());
+                                filterChildParams = new StringBuffer(childData.getFieldId());
                                 filterChildParams.append(":");
                             } else {
                                 filterChildParams.append(",");

@@ -155,7 +155,7 @@ public class CommonTabView extends FrameLayout implements OpenSelectDateListener
         mInDateText = (TextView) findViewById(R.id.global_search_result_main_filter_bar_item_2_in_date);
         mOutDescText = (TextView) findViewById(R.id.global_search_result_main_filter_bar_item_2_out_desc);
         mOutDateText = (TextView) findViewById(R.id.global_search_result_main_filter_bar_item_2_out_date);
-        mRightIconView2 = (ImageView) findViewById(R.id.global_search_result_main_filter_bar_item_2_arrow);
+        mRightHotelIconView = (ImageView) findViewById(R.id.global_search_result_main_filter_bar_item_2_arrow);
     }
 
     public void setType(int type){
@@ -209,7 +209,7 @@ public class CommonTabView extends FrameLayout implements OpenSelectDateListener
         if (data instanceof FilterHotelTabData) {
             refreshHotelData((FilterHotelTabData) data);
 
-            mRightIconView2.setImageResource(R.drawable.ic_global_search_filter_arrow);
+            mRightHotelIconView.setImageResource(R.drawable.ic_global_search_filter_arrow);
             // A hotel tab returns early, so it keeps the calendar click listener set in
             // refreshHotelData and is never given a filter popup.
             return;
@@ -284,7 +284,7 @@ public class CommonTabView extends FrameLayout implements OpenSelectDateListener
     private TextView mInDateText;
     private TextView mOutDescText;
     private TextView mOutDateText;
-    private ImageView mRightIconView2;
+    private ImageView mRightHotelIconView;
     private View mItemHotelLayout;
     private void refreshHotelData(final FilterHotelTabData hotelTabData ){
         mInDescText.setText(hotelTabData.inDescText);
@@ -447,10 +447,10 @@ public class CommonTabView extends FrameLayout implements OpenSelectDateListener
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat sdf2 = new SimpleDateFormat("MM.dd");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("MM.dd");
             // Converts yyyy-MM-dd to MM.dd for display, for example "2024-03-05" becomes "03.05".
-            mInDateText.setText(DateUtil.date2TimeStr(DateUtil.timeStr2Date(dateStart, sdf), sdf2));
-            mOutDateText.setText(DateUtil.date2TimeStr(DateUtil.timeStr2Date(dateEnd, sdf), sdf2));
+            mInDateText.setText(DateUtil.date2TimeStr(DateUtil.timeStr2Date(dateStart, sdf), displayFormat));
+            mOutDateText.setText(DateUtil.date2TimeStr(DateUtil.timeStr2Date(dateEnd, sdf), displayFormat));
             return true;
         }
         return false;

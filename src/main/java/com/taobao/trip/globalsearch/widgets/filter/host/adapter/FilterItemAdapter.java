@@ -67,11 +67,11 @@ public class FilterItemAdapter extends SuperBaseAdpter<FilterItemData> {
         // are expanded and still present. A null list throws here only when some state exists.
         if (markExpandMap.size() > 0) {
             Map<String, Boolean> tempExpand = new HashMap<>();
-            for (FilterItemData zip : list) {
-                Boolean expand = markExpandMap.get(zip.fieldId);
-                zip.isExpand = expand == null ? false : expand;
-                if (zip.isExpand) {
-                    tempExpand.put(zip.fieldId, true);
+            for (FilterItemData item : list) {
+                Boolean expand = markExpandMap.get(item.fieldId);
+                item.isExpand = expand == null ? false : expand;
+                if (item.isExpand) {
+                    tempExpand.put(item.fieldId, true);
                 }
                 // markExpandMap is not changed inside the loop, so this break is never reached
                 // after the size check above.

@@ -58,8 +58,8 @@ public class FilterTableHolder {
 
     private int lineLimitCount;
 
-    FilterTableHolder(Context context, ViewGroup view, int parent, int itemsPerRow) {
-        convertView = LayoutInflater.from(context).inflate(R.layout.global_search_result_filter_selector_grid_item, view, false);
+    FilterTableHolder(Context context, ViewGroup parent, int hostViewWidth, int itemsPerRow) {
+        convertView = LayoutInflater.from(context).inflate(R.layout.global_search_result_filter_selector_grid_item, parent, false);
 
         title = (TextView) convertView.findViewById(R.id.global_search_result_main_filter_selector_grid_title);
         icon = (ZenvelixImageView) convertView.findViewById(R.id.global_search_result_main_filter_selector_grid_icon);
@@ -68,10 +68,10 @@ public class FilterTableHolder {
         tagList = (FilggyAutoTagView) convertView.findViewById(R.id.global_search_result_main_filter_selector_grid_tag_list);
         mTagAdapter = new FilterItemTagAdapter(context);
         lineLimitCount = itemsPerRow;
-        // Each tag gets an equal share of the parent width less one horizontal spacing; for
-        // example, a parent of 900 with 3 per row and spacing 12 gives 300 - 12 = 288. itemsPerRow
+        // Each tag gets an equal share of the host width less one horizontal spacing; for
+        // example, a width of 900 with 3 per row and spacing 12 gives 300 - 12 = 288. itemsPerRow
         // must not be 0.
-        mTagAdapter.setItemWidth(parent / itemsPerRow - tagList.getHorizontalSpacing());
+        mTagAdapter.setItemWidth(hostViewWidth / itemsPerRow - tagList.getHorizontalSpacing());
         tagList.setAdapter(mTagAdapter);
 
         mMoreArrow = convertView.findViewById(R.id.global_search_result_main_filter_selector_grid_more_arrow);
