@@ -276,7 +276,6 @@ public class TopBarFollowScrollerHelper {
         // bar.
         if (listView != null) {
             int scrollOffset = listView.computeVerticalScrollOffset();
-            int preScrollStatus = scrollOffset;
             if (mState != State.SHOW) {
                 //不是show状态
                 int wholeHeight = 0;
@@ -287,7 +286,7 @@ public class TopBarFollowScrollerHelper {
                 }
                 if (scrollOffset < wholeHeight) {
                     //修正listView的偏移量
-                    final int toShift = (int) (wholeHeight - preScrollStatus);
+                    final int toShift = wholeHeight - scrollOffset;
                     listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {

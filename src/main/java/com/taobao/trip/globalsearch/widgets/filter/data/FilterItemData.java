@@ -230,7 +230,7 @@ public class FilterItemData implements Serializable,Cloneable {
 			if(childCount >0) {
 				target.childSelectorList = new ArrayList<FilterItemData>(childCount);
 				for(int i=0;i<childCount;i++){
-					FilterItemData childCopy = (FilterItemData)childSelectorList.get(i).clone();
+					FilterItemData childCopy = childSelectorList.get(i).clone();
 					// Cloned children point to the new parent, so selection spreading stays inside
 					// the copy.
 					childCopy.parentData = target;//添加上父亲的引用

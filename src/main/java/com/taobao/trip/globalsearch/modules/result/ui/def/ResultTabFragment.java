@@ -409,7 +409,7 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
     }
 
     public void updateFilterData() {
-        this.mFilterControl.onDataChange((String) null, false);
+        this.mFilterControl.onDataChange(null, false);
     }
 
     public void setKeyword(String keyword) {

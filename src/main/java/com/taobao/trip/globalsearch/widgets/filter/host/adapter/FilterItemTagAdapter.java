@@ -67,7 +67,7 @@ public class FilterItemTagAdapter extends BaseTagAdapter<FilterItemData> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final FilterItemData item = (FilterItemData) getItem(position);
+        final FilterItemData item = getItem(position);
         int itemHeight = itemHeightLineOne;
         // The height choice comes from the parent: if any sibling has a subtitle, every cell uses
         // the two-line height so the row stays even.
