@@ -28,7 +28,7 @@ public class StrategyHeaderLayout extends HorizontalScrollView {
 
     private LinearLayout containerLayout;
     private List<StrategyHeaderData> items;
-    private List<ItemLayout> itemLayouts = new ArrayList<>();;
+    private List<ItemLayout> itemLayouts = new ArrayList<>();
     private OnItemSelectedListener onItemSelectedListener;
 
     public StrategyHeaderLayout(Context context) {
@@ -115,7 +115,7 @@ public class StrategyHeaderLayout extends HorizontalScrollView {
      * the first tab is selected instead. A null name changes nothing.
      */
     public void selectItem(String businessName) {
-        if (businessName == null || businessName == null) {
+        if (businessName == null) {
             return;
         }
 

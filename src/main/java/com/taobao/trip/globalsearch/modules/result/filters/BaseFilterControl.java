@@ -25,7 +25,7 @@ public abstract class BaseFilterControl implements FilterMenuView.OnDataChangeLi
      * Does nothing by default; subclasses override it to restore the last bound filter state.
      */
     public void revertData(){
-    };
+    }
 
 
     /**
