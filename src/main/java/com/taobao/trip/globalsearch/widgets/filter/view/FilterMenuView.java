@@ -320,32 +320,32 @@ public class FilterMenuView extends FrameLayout implements OpenSelectDateListene
                     Date startDate = DateUtil.timeStr2Date(hotelTabData.inValue, format);
                     Date endDate = DateUtil.timeStr2Date(hotelTabData.outValue, format);
 
-                    Calendar calendar_start = Calendar.getInstance();//今日的日历
+                    Calendar calendarStart = Calendar.getInstance();//今日的日历
                     // The picker's window starts at the corrected server time, not the device
                     // clock, and ends 365 days later. For example, a start of Jan 1 gives an end
                     // of Jan 1 the next year, or Dec 31 in a leap year.
-                    calendar_start.setTimeInMillis(SDKUtils.getCorrectionTimeMillis());
-                    Calendar calendar_end = Calendar.getInstance();
-                    calendar_end.setTime(calendar_start.getTime());
-                    calendar_end.add(Calendar.DAY_OF_YEAR, 365);//最晚日期为一年后
+                    calendarStart.setTimeInMillis(SDKUtils.getCorrectionTimeMillis());
+                    Calendar calendarEnd = Calendar.getInstance();
+                    calendarEnd.setTime(calendarStart.getTime());
+                    calendarEnd.add(Calendar.DAY_OF_YEAR, 365);//最晚日期为一年后
                     List<Date> list = new ArrayList<>();
                     list.add(startDate);
                     list.add(endDate);
-                    Bundle bundles = new Bundle();
-                    bundles.putSerializable("calendar_date_start", calendar_start.getTime());
-                    bundles.putSerializable("calendar_date_end", calendar_end.getTime());
-                    bundles.putSerializable("calendar_range_srart_selected", (Serializable) list);
-                    bundles.putSerializable("calendar_mode", CalendarPickerView.SelectionMode.RANGE);
-                    bundles.putString("selected_text", "入住");
-                    bundles.putString("selected_second_text", "离店");
-                    bundles.putString("calendar_title", "选择日期");
-                    bundles.putString("calendar_title_text_or_image", "image");
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("calendar_date_start", calendarStart.getTime());
+                    bundle.putSerializable("calendar_date_end", calendarEnd.getTime());
+                    bundle.putSerializable("calendar_range_srart_selected", (Serializable) list);
+                    bundle.putSerializable("calendar_mode", CalendarPickerView.SelectionMode.RANGE);
+                    bundle.putString("selected_text", "入住");
+                    bundle.putString("selected_second_text", "离店");
+                    bundle.putString("calendar_title", "选择日期");
+                    bundle.putString("calendar_title_text_or_image", "image");
 
                     OpenSelectDateListener selectDateListener = (OpenSelectDateListener) context;
                     // The hosting Activity opens the picker, and its result comes back through
                     // onDateUpdate on this view. Contexts that do not implement
                     // OpenSelectDateListener ignore the click.
-                    selectDateListener.openSelectDate(bundles, FilterMenuView.this);
+                    selectDateListener.openSelectDate(bundle, FilterMenuView.this);
 
                 }
 
