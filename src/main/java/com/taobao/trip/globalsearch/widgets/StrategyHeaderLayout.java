@@ -28,7 +28,7 @@ public class StrategyHeaderLayout extends HorizontalScrollView {
 
     private LinearLayout containerLayout;
     private List<StrategyHeaderData> items;
-    private List<ItemLayout> itemLayouts = new ArrayList<>();;
+    private List<ItemLayout> itemLayouts = new ArrayList<>();
     private OnItemSelectedListener onItemSelectedListener;
 
     public StrategyHeaderLayout(Context context) {
@@ -115,7 +115,7 @@ public class StrategyHeaderLayout extends HorizontalScrollView {
      * the first tab is selected instead. A null name changes nothing.
      */
     public void selectItem(String businessName) {
-        if (businessName == null || businessName == null) {
+        if (businessName == null) {
             return;
         }
 
@@ -151,8 +151,8 @@ public class StrategyHeaderLayout extends HorizontalScrollView {
         private void init() {
             setOrientation(LinearLayout.HORIZONTAL);
             setGravity(Gravity.CENTER_VERTICAL);
-            int p = UIUtils.dip2px(12);
-            setPadding(p, 0, p, 0);
+            int padding = UIUtils.dip2px(12);
+            setPadding(padding, 0, padding, 0);
 
             iconView = new ZenvelixImageView(getContext());
             iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -50,7 +50,7 @@ public class GoodsFilterControl extends BaseFilterControl {
             }
             lastFilterMenuItemView = new FilterMenuView(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UIDataTools.dip2px(context,74), ViewGroup.LayoutParams.MATCH_PARENT);
-            lastFilterMenuItemView.setType(2);
+            lastFilterMenuItemView.setType(FilterMenuView.TYPE_SLIDE_FILTER);
             lastFilterMenuItemView.setVisibility(View.GONE);
             lastFilterMenuItemView.setDataChangeListener(this);
             mFilterBarLayout.addView(lastFilterMenuItemView, lp);
@@ -66,13 +66,13 @@ public class GoodsFilterControl extends BaseFilterControl {
             mHostView.setVisibility(View.GONE);
             return;
         }
-        ResultDataConverter itemData = (ResultDataConverter) object;
+        ResultDataConverter converter = (ResultDataConverter) object;
         for (FilterMenuView view : filterMenuItemViewList) {
             view.setVisibility(View.GONE);
         }
         lastFilterMenuItemView.setVisibility(View.GONE);
         int count = filterMenuItemViewList.size();
-        List<FilterMenuData> filterMenuList = itemData.getFilterMenuDataList();
+        List<FilterMenuData> filterMenuList = converter.getFilterMenuDataList();
         int menuCount = filterMenuList == null ? 0 : filterMenuList.size();
         if (menuCount > 0) {
             for (int i = 0; i < menuCount; i++) {
@@ -112,7 +112,7 @@ public class GoodsFilterControl extends BaseFilterControl {
         if (reloadDataListener != null) {
             StringBuffer conditions = new StringBuffer();
             // A category change adds the switch flag before any other condition.
-            if (TextUtils.equals(typeId, "category")) {
+            if (TextUtils.equals(typeId, FilterMenuData.ID_CATEGORY)) {
                 conditions.append("switch_category:1;");
             }
             // On reset, slide-panel conditions are dropped.
@@ -128,7 +128,7 @@ public class GoodsFilterControl extends BaseFilterControl {
                 // A reset keeps only the category view's conditions and skips views before it. No
                 // category view means no conditions.
                 if (reset) {
-                    if (TextUtils.equals(view.getFieldId(), "category")) {
+                    if (TextUtils.equals(view.getFieldId(), FilterMenuData.ID_CATEGORY)) {
                         //重置到"category"的停止追加
                         conditions.append(itemConditions);
                         checkConditions(conditions);

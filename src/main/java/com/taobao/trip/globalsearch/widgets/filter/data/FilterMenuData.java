@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.globalsearch.R;
 import com.taobao.trip.globalsearch.widgets.filter.FilterCreator;
+import com.taobao.trip.globalsearch.widgets.filter.host.FilterHostFactory;
 
 /**
  * Top-level menu entry. By default it uses the wrap host and an expand-arrow icon font string.
@@ -16,7 +17,7 @@ public class FilterMenuData extends FilterItemData implements Cloneable{
 
     public final static String ID_CATEGORY = "category";
     public int hostType = FilterCreator.HOST_TYPE_WRAP_HOST;
-    public int selectType = 1001;
+    public int selectType = FilterHostFactory.SELECT_TYPE_LIST;
 
 	public boolean iconNeedRotate = true;
 	
@@ -30,25 +31,25 @@ public class FilterMenuData extends FilterItemData implements Cloneable{
     
     @Override
     public FilterMenuData clone(){
-       FilterMenuData soruce = new FilterMenuData(fieldId);
-       deepCloneData(soruce);
-       return  soruce;
+       FilterMenuData copy = new FilterMenuData(fieldId);
+       deepCloneData(copy);
+       return  copy;
     }
 
     @Override
-    protected  void deepCloneData(FilterItemData source){
+    protected  void deepCloneData(FilterItemData target){
         try {
             // The subclass fields are copied only when the target is a FilterMenuData as well.
-            if(source instanceof FilterMenuData){
-                ((FilterMenuData) source).hostType = hostType;
-                ((FilterMenuData) source).selectType = selectType;
-                ((FilterMenuData) source).iconNeedRotate = iconNeedRotate;
-                ((FilterMenuData) source).iconFontResId = iconFontResId;
+            if(target instanceof FilterMenuData){
+                ((FilterMenuData) target).hostType = hostType;
+                ((FilterMenuData) target).selectType = selectType;
+                ((FilterMenuData) target).iconNeedRotate = iconNeedRotate;
+                ((FilterMenuData) target).iconFontResId = iconFontResId;
             }
         }catch(Throwable e){
             TLog.w(TAG,e);
         }
-        super.deepCloneData(source);
+        super.deepCloneData(target);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshRecyclerView;
 import com.zenvelix.commonui.refreshview.ZenvelixRefreshViewLayout;
@@ -125,9 +126,9 @@ public class SearchResultTopCardFragment extends BaseResultFragment implements S
         mRecyclerView.setFadingEdgeLength(0);
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setVerticalScrollBarEnabled(false);
-        ViewGroup.MarginLayoutParams layoutParams1 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.MarginLayoutParams recyclerParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        mRecyclerView.setLayoutParams(layoutParams1);
+        mRecyclerView.setLayoutParams(recyclerParams);
 
         mLayoutManager = new FastScrollLinearLayoutManager(getActivity());
 
@@ -446,7 +447,7 @@ public class SearchResultTopCardFragment extends BaseResultFragment implements S
     }
 
     @Override
-    public void onSubAggSelectChange(View v, int position, SubAggData.SubAggItemData newPosition) {
+    public void onSubAggSelectChange(View v, int position, SubAggData.SubAggItemData data) {
         showProgressDialog("");
         request(1, mConditions, true, mNav);
     }
@@ -526,7 +527,7 @@ public class SearchResultTopCardFragment extends BaseResultFragment implements S
                     mResultAdapter.notifyDataSetChanged();
                 }
 
-                this.toast("亲，请求失败了，请重试", 0);
+                this.toast("亲，请求失败了，请重试", Toast.LENGTH_SHORT);
             } else {
                 mUnusualViewHelper.showNetErrorView(getView(), onReTryRefreshClickListener);
                 mRefreshLayout.setVisibility(View.GONE);
@@ -572,8 +573,8 @@ public class SearchResultTopCardFragment extends BaseResultFragment implements S
             }
 
             @Override
-            public void onLocationFailed(int i, String s) {
-                TLog.w(TAG, "requestSpeculatedLocation onLocationFailed:" + s);
+            public void onLocationFailed(int errorCode, String errorMsg) {
+                TLog.w(TAG, "requestSpeculatedLocation onLocationFailed:" + errorMsg);
             }
         });
     }
