@@ -83,11 +83,11 @@ public class GlobalSearchPreferences {
                     }
                 }
                 if(keywordsList.size() >= LIMITE_LENGTH){
-                    String path = keywordsList.removeLast();
+                    String evictedKeyword = keywordsList.removeLast();
                     if (isInsert) {
                         // On insert, the value of the evicted keyword is removed as well, so
                         // stored values stay in step with the list.
-                        editor.remove(path);
+                        editor.remove(evictedKeyword);
                     }
                 }
                 keywordsList.addFirst(values[i].first);

@@ -8,11 +8,11 @@ import java.util.regex.Pattern;
 
 public class StringUtil {
     /**
-     * 获取uri中名为hostName的参数值
+     * 获取uri中名为paramName的参数值
      * @param uri
      * @return
      */
-    public static String uriGetValue(String uri,String hostName){
+    public static String uriGetValue(String uri,String paramName){
 
         // Returns null for an empty uri; otherwise the result is whatever getQueryParameter gives,
         // which is null if the parameter is absent.
@@ -20,7 +20,7 @@ public class StringUtil {
             return null ;
         }
         Uri location = Uri.parse(uri);
-        String value = location.getQueryParameter(hostName);
+        String value = location.getQueryParameter(paramName);
         return value ;
     }
 
