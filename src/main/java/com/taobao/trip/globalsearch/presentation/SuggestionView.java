@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface SuggestionView {
     /**
-     * lastKeyword is the input the suggestions belong to; sugInfo travels with them.
+     * keyword is the input the suggestions belong to; meta travels with them.
      */
-    public void displaySuggestions(List<SuggestionModel> suggestions, String lastKeyword,String sugInfo);
+    public void displaySuggestions(List<SuggestionModel> suggestions, String meta,String keyword);
 }

@@ -43,8 +43,8 @@ public class SuggestionAdpater extends BaseHolderApdater
         // Reads suggestionModelList directly, unlike getItem, so it relies on getCount having kept
         // the position in range.
         SuggestionModel suggestionModel = suggestionModelList.get(position);
-        SuggestionViewHolder suggesTionViewHolder= (SuggestionViewHolder) holder;
-        suggesTionViewHolder.bingData(suggestionModel, inputWords);
+        SuggestionViewHolder suggestionViewHolder= (SuggestionViewHolder) holder;
+        suggestionViewHolder.bingData(suggestionModel, inputWords);
     }
 
     @Override

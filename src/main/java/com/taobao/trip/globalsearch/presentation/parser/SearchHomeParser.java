@@ -77,12 +77,12 @@ public class SearchHomeParser {
                 JSONObject obj = jsonArray.getJSONObject(0);
 
                 if (obj != null) {
-                    SearchbarModel bannerModel = new SearchbarModel();
+                    SearchbarModel searchbarModel = new SearchbarModel();
 
-                    bannerModel.setHref(obj.optString("href"));
-                    bannerModel.setLabel(obj.optString("label"));
-                    bannerModel.setTrackname(obj.optString("trackname"));
-                    result = bannerModel;
+                    searchbarModel.setHref(obj.optString("href"));
+                    searchbarModel.setLabel(obj.optString("label"));
+                    searchbarModel.setTrackname(obj.optString("trackname"));
+                    result = searchbarModel;
                 }
             }
         } catch (Exception e) {
