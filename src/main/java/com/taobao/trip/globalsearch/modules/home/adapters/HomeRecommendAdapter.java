@@ -51,17 +51,17 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
         // getItem returns null for an index past the list, and that row is hidden rather than
         // causing a crash.
         final RecommendData data = getItem(i);
-        RecommendViewHolder viewHolder1 = (RecommendViewHolder) viewHolder;
+        RecommendViewHolder holder = (RecommendViewHolder) viewHolder;
         if (data == null) {
-            viewHolder1.itemView.setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.GONE);
         } else {
-            viewHolder1.itemView.setVisibility(View.VISIBLE);
-            viewHolder1.itemTagView.setMaxLine(data.getMaxLine());
-            viewHolder1.icon.setImageUrl(data.getImgUrl());
-            viewHolder1.mTagCommonAdapter.setDatas(data.getDataList());
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemTagView.setMaxLine(data.getMaxLine());
+            holder.icon.setImageUrl(data.getImgUrl());
+            holder.mTagCommonAdapter.setDatas(data.getDataList());
             // The inner listener reads the adapter's listener field at click time, so a listener
             // set after binding still gets the clicks.
-            viewHolder1.mTagCommonAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
+            holder.mTagCommonAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, TagCommonData data) {
                     if (listener != null) {

@@ -63,16 +63,16 @@ public class SugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final SugData data = getItem(i);
-        RecommendViewHolder viewHolder1 = (RecommendViewHolder) viewHolder;
+        RecommendViewHolder holder = (RecommendViewHolder) viewHolder;
         if (data == null) {
-            viewHolder1.itemView.setVisibility(View.GONE);
+            holder.itemView.setVisibility(View.GONE);
         } else {
-            viewHolder1.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setVisibility(View.VISIBLE);
             // A row with no jump URL is made unclickable, but a listener set on an earlier bind
             // stays attached to the view.
             if (!TextUtils.isEmpty(data.jumpUrl)) {
-                viewHolder1.itemView.setClickable(true);
-                viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setClickable(true);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -81,7 +81,7 @@ public class SugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 });
             } else {
-                viewHolder1.itemView.setClickable(false);
+                holder.itemView.setClickable(false);
             }
             // tag相关
             if (data.tagList != null && data.tagList.size() > 0) {
@@ -89,14 +89,14 @@ public class SugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // With tagLineLimit n, each tag is cellWidth/n minus the spacing; for example a
                 // 1032px cell and n=3 with 12px spacing gives 332px per tag.
                 if (data.tagLineLimit > 0) {
-                    defaultWidth = (cellWidth / data.tagLineLimit) - viewHolder1.itemTagView.getHorizontalSpacing();
+                    defaultWidth = (cellWidth / data.tagLineLimit) - holder.itemTagView.getHorizontalSpacing();
                 }
                 // The width must be set before the data, so that the views built from the data use
                 // it.
-                viewHolder1.mTagCommonAdapter.setItemWidth(defaultWidth);
-                viewHolder1.mTagCommonAdapter.setDatas(data.tagList);
-                viewHolder1.itemTagView.setMaxLine(data.tagMaxLine);
-                viewHolder1.mTagCommonAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
+                holder.mTagCommonAdapter.setItemWidth(defaultWidth);
+                holder.mTagCommonAdapter.setDatas(data.tagList);
+                holder.itemTagView.setMaxLine(data.tagMaxLine);
+                holder.mTagCommonAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position, TagCommonData data) {
                         if (listener != null) {
@@ -104,39 +104,39 @@ public class SugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 });
-                viewHolder1.itemTagView.setVisibility(View.VISIBLE);
+                holder.itemTagView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder1.itemTagView.setVisibility(View.GONE);
+                holder.itemTagView.setVisibility(View.GONE);
             }
 
             // Rows with an icon, and non-title rows without one, are indented 24dp; only a title
             // row without an icon sits flush left.
             if (!TextUtils.isEmpty(data.icon)) {
-                viewHolder1.icon.setImageUrl(data.icon);
-                viewHolder1.icon.setVisibility(View.VISIBLE);
-                ((FrameLayout.LayoutParams)viewHolder1.infoLayout.getLayoutParams()).leftMargin = UIUtils.dip2px(24);
+                holder.icon.setImageUrl(data.icon);
+                holder.icon.setVisibility(View.VISIBLE);
+                ((FrameLayout.LayoutParams)holder.infoLayout.getLayoutParams()).leftMargin = UIUtils.dip2px(24);
             } else {
-                viewHolder1.icon.setVisibility(View.GONE);
+                holder.icon.setVisibility(View.GONE);
                 if (data.isTitle) {
-                    ((FrameLayout.LayoutParams)viewHolder1.infoLayout.getLayoutParams()).leftMargin = UIUtils.dip2px(0);
+                    ((FrameLayout.LayoutParams)holder.infoLayout.getLayoutParams()).leftMargin = UIUtils.dip2px(0);
                 } else {
-                    ((FrameLayout.LayoutParams)viewHolder1.infoLayout.getLayoutParams()).leftMargin = UIUtils.dip2px(24);
+                    ((FrameLayout.LayoutParams)holder.infoLayout.getLayoutParams()).leftMargin = UIUtils.dip2px(24);
                 }
             }
             // 主标题相关
             if (data.title != null) {
-                viewHolder1.titleView.setText(data.title);
-                viewHolder1.titleView.setVisibility(View.VISIBLE);
+                holder.titleView.setText(data.title);
+                holder.titleView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder1.titleView.setVisibility(View.GONE);
+                holder.titleView.setVisibility(View.GONE);
             }
 
-            setText(viewHolder1.subTitleView, data.subTitle);
-            setText(viewHolder1.priceView, data.price);
-            setText(viewHolder1.rightTextView, data.rightText);
-            setText(viewHolder1.descView, data.desc);
-            viewHolder1.rightArrow.setVisibility(data.hasArrow ? View.VISIBLE : View.GONE);
-            viewHolder1.divideView.setVisibility(data.hasDivide ? View.VISIBLE : View.GONE);
+            setText(holder.subTitleView, data.subTitle);
+            setText(holder.priceView, data.price);
+            setText(holder.rightTextView, data.rightText);
+            setText(holder.descView, data.desc);
+            holder.rightArrow.setVisibility(data.hasArrow ? View.VISIBLE : View.GONE);
+            holder.divideView.setVisibility(data.hasDivide ? View.VISIBLE : View.GONE);
         }
     }
 

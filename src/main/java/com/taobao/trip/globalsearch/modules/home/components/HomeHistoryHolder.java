@@ -47,9 +47,9 @@ public class HomeHistoryHolder extends BaseViewHolder<HomeHistoryData> {
                 // listener; the inner position is the tag index, not the holder position.
                 historyAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position, TagCommonData data1) {
+                    public void onItemClick(View view, int position, TagCommonData tagData) {
                         if(data.listener != null){
-                            data.listener.onItemClick(view,position,data1);
+                            data.listener.onItemClick(view,position,tagData);
                         }
                     }
                 });

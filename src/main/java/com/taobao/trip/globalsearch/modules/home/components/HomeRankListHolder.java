@@ -81,18 +81,18 @@ public class HomeRankListHolder extends BaseViewHolder<HomeRankListData> {
             });
             rankListAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position, TagCommonData data1) {
+                public void onItemClick(View view, int position, TagCommonData tagData) {
                     // Tags without a jump URL are not clickable in effect: no tracking and no
                     // navigation.
-                    if (!TextUtils.isEmpty(data1.getJumpUrl())) {
+                    if (!TextUtils.isEmpty(tagData.getJumpUrl())) {
                         try{
-                            if(data1.trackArgs != null){
-                                data1.trackArgs.uploadClickProps(view);
+                            if(tagData.trackArgs != null){
+                                tagData.trackArgs.uploadClickProps(view);
                             }
                         }catch (Throwable t){
                             TLog.w(TAG,t);
                         }
-                        OpenPageUtil.openValidUrlCenter(view.getContext(), data1.getJumpUrl());
+                        OpenPageUtil.openValidUrlCenter(view.getContext(), tagData.getJumpUrl());
                     }
                 }
             });

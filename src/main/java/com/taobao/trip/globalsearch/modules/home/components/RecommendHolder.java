@@ -62,9 +62,9 @@ public class RecommendHolder extends BaseViewHolder<RecommendData> {
             // position.
             mTagCommonAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position, TagCommonData data1) {
+                public void onItemClick(View view, int position, TagCommonData tagData) {
                     if(data.listener != null){
-                        data.listener.onClick(view,data1);
+                        data.listener.onClick(view,tagData);
                     }
                 }
             });

@@ -65,9 +65,9 @@ public class SugBoxHolder extends BaseViewHolder<SugBoxData> {
                 mTagCommonAdapter.setDatas(data.tagList);
                 mTagCommonAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position, TagCommonData data1) {
+                    public void onItemClick(View view, int position, TagCommonData tagData) {
                         if(data.listener != null){
-                            data.listener.onTagClick(view,data1);
+                            data.listener.onTagClick(view,tagData);
                         }
                     }
                 });

@@ -90,9 +90,9 @@ public class SugNormalHolder extends BaseViewHolder<SugNormalData> {
                 itemTagView.setMaxLine(data.tagMaxLine);
                 mTagCommonAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position, TagCommonData data1) {
+                    public void onItemClick(View view, int position, TagCommonData tagData) {
                         if(data.listener != null){
-                            data.listener.onTagClick(view,data1);
+                            data.listener.onTagClick(view,tagData);
                         }
                     }
                 });
