@@ -139,9 +139,9 @@ public class HistoryManager {
     /**
      * Asks for confirmation first; history is cleared only when the user presses 确定.
      */
-    public void cleanHistoryData(final int historyIndex, final BaseDataAdapter homeAdapter, View headerIcv) {
+    public void cleanHistoryData(final int historyIndex, final BaseDataAdapter homeAdapter, View cleanView) {
         // Logs the tap on the clean icon before the dialog opens, even if the user then cancels.
-        TripUserTrack.getInstance().uploadClickProps(headerIcv, "history", null,
+        TripUserTrack.getInstance().uploadClickProps(cleanView, "history", null,
                 TrackArgs.getSpmWithSpmCD("history", "clean"));
         mUiHelper.alert("确定清空历史记录？", null, "确定", new DialogInterface.OnClickListener() {
             @Override

@@ -206,17 +206,17 @@ public class HomeDataConverter {
                             RankListTagData tagData = new RankListTagData();
                             tagData.setRankIconUrl(itemsBean.getIcon_link());
 
-                            CommonTagViewStub.TagData tagViewDate = new CommonTagViewStub.TagData();
+                            CommonTagViewStub.TagData tagViewData = new CommonTagViewStub.TagData();
                             // A tag view holds at most two tags: the title and the right-aligned
                             // label, each added only when its text is non-empty.
-                            tagViewDate.tagList = new ArrayList<>(2);
+                            tagViewData.tagList = new ArrayList<>(2);
 
                             if (!TextUtils.isEmpty(itemsBean.getDisplay_title())) {
                                 CardTagData cardTagData = new CardTagData();
                                 cardTagData.text = itemsBean.getDisplay_title();
                                 cardTagData.textSize = UIUtils.dip2px(13f);
 
-                                tagViewDate.tagList.add(cardTagData);
+                                tagViewData.tagList.add(cardTagData);
                             }
 
                             if (!TextUtils.isEmpty(itemsBean.getRightAlignText())) {
@@ -225,10 +225,10 @@ public class HomeDataConverter {
                                 cardTagData.textColor = Color.parseColor("#FF7300");
                                 cardTagData.text = itemsBean.getRightAlignText();
 
-                                tagViewDate.tagList.add(cardTagData);
+                                tagViewData.tagList.add(cardTagData);
                             }
 
-                            tagData.setTagData(tagViewDate);
+                            tagData.setTagData(tagViewData);
 
                             tagData.setRankRightIcon(itemsBean.getRight_icon_link());
                             tagData.setJumpUrl(itemsBean.getUrl_h5());

@@ -46,11 +46,11 @@ public class HomeHistoryData extends BaseHolderData {
          * 点击 清空所有历史记录 事件
          *
          * @param position  历史记录所在列表的位置
-         * @param headerIcv 展开箭头View
-         * @param headerTxt 标题View
-         * @param headerVo  标题数据模型
+         * @param itemView  历史记录整行的View
+         * @param cleanView 被点击的清空View
+         * @param data      历史记录数据模型
          */
-        public void onCleanClick(int position, View headerIcv, View headerTxt, HomeHistoryData headerVo) {
+        public void onCleanClick(int position, View itemView, View cleanView, HomeHistoryData data) {
         }
 
     }
