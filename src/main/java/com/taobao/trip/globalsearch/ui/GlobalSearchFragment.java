@@ -714,12 +714,12 @@ public class GlobalSearchFragment extends TripBaseFragment implements SearchHome
     /**
      * Unknown values leave every flag at 0, which hides all four groups.
      */
-    private void changeViewVisible(int num) {
+    private void changeViewVisible(int mode) {
         int noResultVisible = 0;
         int searchContentVisible = 0;
         int hisTagVisible = 0;
         int searchListVisible = 0;
-        switch (num) {
+        switch (mode) {
             case SHOW_MULTIPLE_TAG_VIEW:
                 searchListVisible = 1;
                 break;
@@ -849,29 +849,29 @@ public class GlobalSearchFragment extends TripBaseFragment implements SearchHome
         mTagListView.clearTag();
         if (data != null && !data.isEmpty()) {
             int i = 0;
-            for (GlobalSearchHotwords obj : data) {
+            for (GlobalSearchHotwords hotword : data) {
                 Tag mTag = new Tag();
                 mTag.setId(i);
                 mTag.setChecked(false);
                 mTag.setCheckEnable(true);
-                mTag.setData(obj);
-                mTag.setTitle(obj.getDisplayName());
+                mTag.setData(hotword);
+                mTag.setTitle(hotword.getDisplayName());
                 mTagListView.addTag(mTag, true);
                 i++;
 
             }
             mTagListView.setOnTagClickListener(new TagListView.OnTagClickListener() {
                 @Override
-                public void onTagClick(TagView view, Tag obj) {
-                    GlobalSearchHotwords adapterObj = (GlobalSearchHotwords) obj.getData();
-                    if (adapterObj != null) {
-                        String[] trackParams = {"hot=" + adapterObj.getKeywords(), "index=" + obj.getId(),
-                                "type=" + adapterObj.getType()};
+                public void onTagClick(TagView view, Tag tag) {
+                    GlobalSearchHotwords hotword = (GlobalSearchHotwords) tag.getData();
+                    if (hotword != null) {
+                        String[] trackParams = {"hot=" + hotword.getKeywords(), "index=" + tag.getId(),
+                                "type=" + hotword.getType()};
                         TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Hot", trackParams);
-                        String mHotWordsSuggestStr = JSON.toJSONString(adapterObj);
+                        String mHotWordsSuggestStr = JSON.toJSONString(hotword);
                         // The whole hot word bean is saved as history JSON and opened as the
                         // search description.
-                        saveHistory((String) adapterObj.getDisplayName(), mHotWordsSuggestStr);
+                        saveHistory((String) hotword.getDisplayName(), mHotWordsSuggestStr);
 
 
                         openSearchListPageForResult(mHotWordsSuggestStr);
@@ -1029,8 +1029,8 @@ public class GlobalSearchFragment extends TripBaseFragment implements SearchHome
      * box hint.
      */
     @Override
-    public void renderSearchbar(SearchbarModel SearchbarModel) {
-        this.mSearchbarModel = SearchbarModel;
+    public void renderSearchbar(SearchbarModel searchbarModel) {
+        this.mSearchbarModel = searchbarModel;
         if (mSearchBox != null && this.mSearchbarModel != null) {
             mSearchBox.setSearchEditHint(this.mSearchbarModel.getLabel());
         }

@@ -366,14 +366,14 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (3 == actionId || actionId == 0) {
                     if (v != null) {
-                        String inputXML = v.getText().toString();
-                        if (inputXML != null) {
-                            inputXML = inputXML.trim();
+                        String inputText = v.getText().toString();
+                        if (inputText != null) {
+                            inputText = inputText.trim();
                         } else {
-                            inputXML = "";
+                            inputText = "";
                         }
                         UIUtils.hideInputMethod(GlobalSearchMainFragment.this.context, v);
-                        GlobalSearchMainFragment.this.onClickSoftKeyboardSearchButton(inputXML);
+                        GlobalSearchMainFragment.this.onClickSoftKeyboardSearchButton(inputText);
                     }
                     return true;
                 }
@@ -454,13 +454,13 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
                 openPage(model);
                 return;
             }
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("keyword", keyString);
+            Bundle bundle = new Bundle();
+            bundle.putString("keyword", keyString);
             if (!TextUtils.isEmpty(this.mMeta)) {
-                bundle2.putString("meta", this.mMeta);
+                bundle.putString("meta", this.mMeta);
             }
             TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "SoftActionSearch", new String[]{"keyword=" + keyString});
-            openPage(true, "global_search_result", bundle2, TripBaseFragment.Anim.slide);
+            openPage(true, "global_search_result", bundle, TripBaseFragment.Anim.slide);
         }
     }
 
