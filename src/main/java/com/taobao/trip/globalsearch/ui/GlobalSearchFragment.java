@@ -871,7 +871,7 @@ public class GlobalSearchFragment extends TripBaseFragment implements SearchHome
                         String mHotWordsSuggestStr = JSON.toJSONString(hotword);
                         // The whole hot word bean is saved as history JSON and opened as the
                         // search description.
-                        saveHistory((String) hotword.getDisplayName(), mHotWordsSuggestStr);
+                        saveHistory(hotword.getDisplayName(), mHotWordsSuggestStr);
 
 
                         openSearchListPageForResult(mHotWordsSuggestStr);

@@ -523,7 +523,7 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
 
     public void renderBaner(final BannerModel bannerModel) {
         ViewGroup.LayoutParams layoutParams = this.mBannerView.getLayoutParams();
-        float screenWidth = (float) UIUtils.getScreenWidth(this.mAct);
+        float screenWidth = UIUtils.getScreenWidth(this.mAct);
         // The banner height is 0.1875 of the screen width (3:16). For example, a width of 1080 px
         // gives a height of 202 px.
         layoutParams.height = (int) (0.1875f * screenWidth);
