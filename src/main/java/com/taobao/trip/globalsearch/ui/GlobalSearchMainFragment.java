@@ -1,5 +1,6 @@
 package com.taobao.trip.globalsearch.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -18,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvelix.commonui.widget.ZenvelixImageView;
 import com.taobao.statistic.CT;
@@ -61,8 +64,7 @@ import java.util.List;
  */
 public class GlobalSearchMainFragment extends TripBaseFragment implements HotwordView, SearchHistoryView, SearchHomeView, SuggestionView {
     /**
-     * Request code for the speech input page; onFragmentResult checks the literal 94, so both must
-     * change together.
+     * Request code for the speech input page; onFragmentResult checks it.
      */
     private static final int C_VOICE_SEARCH_REQUEST_CODE = 94;
     private static final String TAG = GlobalSearchMainFragment.class.getSimpleName();
@@ -159,17 +161,16 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
                         GlobalSearchMainFragment.this.mSingleHistoryAdapter.clear();
                     }
                     GlobalSearchMainFragment.this.mSearchHistoryPresenter.clearHistory();
-                    GlobalSearchMainFragment.this.toast("清除成功", 0);
+                    GlobalSearchMainFragment.this.toast("清除成功", Toast.LENGTH_SHORT);
                 }
             });
         } else {
             this.mSingleHistoryAdapter.replaceAll(suggestions);
         }
-        // Visibility values are View constants: 0 is VISIBLE, 8 is GONE.
         if (suggestions.size() > 0) {
-            this.mHistoryRecordContainer.setVisibility(0);
+            this.mHistoryRecordContainer.setVisibility(View.VISIBLE);
         } else {
-            this.mHistoryRecordContainer.setVisibility(8);
+            this.mHistoryRecordContainer.setVisibility(View.GONE);
         }
     }
 
@@ -216,9 +217,9 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
             }
         });
         if (suggestions.size() > 0) {
-            this.mHotRecommendContainer.setVisibility(0);
+            this.mHotRecommendContainer.setVisibility(View.VISIBLE);
         } else {
-            this.mHotRecommendContainer.setVisibility(8);
+            this.mHotRecommendContainer.setVisibility(View.GONE);
         }
     }
 
@@ -230,7 +231,7 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
         this.mHandler.postDelayed(new Runnable() {
             public void run() {
                 if (GlobalSearchMainFragment.this.mSearchSuggestionContainer != null) {
-                    GlobalSearchMainFragment.this.mSearchSuggestionContainer.setVisibility(8);
+                    GlobalSearchMainFragment.this.mSearchSuggestionContainer.setVisibility(View.GONE);
                 }
             }
         }, 500);
@@ -273,9 +274,9 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
             this.mSuggestionAdapter.notifyDataSetChanged();
         }
         if (suggestionModelList.size() > 0) {
-            this.mSearchSuggestionContainer.setVisibility(0);
+            this.mSearchSuggestionContainer.setVisibility(View.VISIBLE);
         } else {
-            this.mSearchSuggestionContainer.setVisibility(8);
+            this.mSearchSuggestionContainer.setVisibility(View.GONE);
         }
     }
 
@@ -343,7 +344,7 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
             public void onSingleClick(View v) {
                 // Starts speech input for a result using request code 94; the recognized text
                 // comes back in onFragmentResult.
-                GlobalSearchMainFragment.this.openPageForResult(true, "speech_input", null, TripBaseFragment.Anim.none, 94);
+                GlobalSearchMainFragment.this.openPageForResult(true, "speech_input", null, TripBaseFragment.Anim.none, C_VOICE_SEARCH_REQUEST_CODE);
             }
         });
         this.mSearchBox.getSearchEditText().setHint("请输入关键词");
@@ -360,11 +361,10 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
                 GlobalSearchMainFragment.this.inputTextChanged(sequence);
             }
 
-            // Action id 3 is IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED, which some
-            // keyboards send for Enter. Both are consumed; any other action goes on to default
-            // handling.
+            // Search and IME_ACTION_UNSPECIFIED, which some keyboards send for Enter, are both
+            // consumed; any other action goes on to default handling.
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (3 == actionId || actionId == 0) {
+                if (EditorInfo.IME_ACTION_SEARCH == actionId || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     if (v != null) {
                         String inputText = v.getText().toString();
                         if (inputText != null) {
@@ -477,9 +477,9 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
 
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Setting the recognized text goes through the search box, which
-        // is expected to start the suggestion flow through the text listener.
-        if (resultCode == -1 && requestCode == 94 && data != null) {
+        // Setting the recognized text goes through the search box, which is expected to start the
+        // suggestion flow through the text listener.
+        if (resultCode == Activity.RESULT_OK && requestCode == C_VOICE_SEARCH_REQUEST_CODE && data != null) {
             try {
                 String keyword = data.getStringExtra("keywords");
                 if (!TextUtils.isEmpty(keyword)) {
@@ -508,12 +508,11 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // hardKeyboardHidden 1 is HARDKEYBOARDHIDDEN_NO and 2 is HARDKEYBOARDHIDDEN_YES. Only the
-        // hidden case clears focus from the search box and records the event.
-        if (newConfig.hardKeyboardHidden == 1) {
+        // Only the hidden case clears focus from the search box and records the event.
+        if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
             return;
         }
-        if (newConfig.hardKeyboardHidden == 2) {
+        if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
             if (this.mSearchBox != null) {
                 this.mSearchBox.requestSearchEditUnFouced();
             }
@@ -527,7 +526,7 @@ public class GlobalSearchMainFragment extends TripBaseFragment implements Hotwor
         // The banner height is 0.1875 of the screen width (3:16). For example, a width of 1080 px
         // gives a height of 202 px.
         layoutParams.height = (int) (0.1875f * screenWidth);
-        this.mBannerView.setVisibility(0);
+        this.mBannerView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(bannerModel.getImage())) {
             // The image is requested at the banner's pixel size as WebP. Without an image the
             // banner is still made visible but has no click action.
