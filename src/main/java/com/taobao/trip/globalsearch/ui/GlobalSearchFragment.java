@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -370,9 +371,8 @@ public class GlobalSearchFragment extends TripBaseFragment implements SearchHome
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED, which covers
-                // the Enter key on many keyboards.
-                if (3 == actionId || actionId == 0) { // 搜索
+                // IME_ACTION_UNSPECIFIED covers the Enter key on many keyboards.
+                if (EditorInfo.IME_ACTION_SEARCH == actionId || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) { // 搜索
                     String keyword = null;
                     if (v != null) {
                         keyword = v.getText().toString();

@@ -184,7 +184,7 @@ public class SuggestionAdpater extends BaseHolderApdater
         {
             int upBounds = iconResIds.length;
             // Any category id below 0 or past the table falls back to entry 7.
-            return (catId >= 0 && catId < upBounds) ? iconResIds[catId] : iconResIds[7];
+            return (catId >= 0 && catId < upBounds) ? iconResIds[catId] : iconResIds[SuggestionModel.CAT_COMPOSITE];
         }
 
         private SpannableStringBuilder convertHighLightText(String text, String keyword, int color) {

@@ -2,6 +2,7 @@ package com.taobao.trip.globalsearch.modules.home.components;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvelix.commonui.tagview.FilggyAutoTagView;
@@ -96,9 +97,9 @@ public class HomeRankListHolder extends BaseViewHolder<HomeRankListData> {
                     }
                 }
             });
-            // -2 is passed on as the item width when no per-line limit is given, leaving each tag
-            // at its own width.
-            int itemWidth = -2;
+            // WRAP_CONTENT is passed on as the item width when no per-line limit is given, leaving
+            // each tag at its own width.
+            int itemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
             if(data.tagLineLimit > 0){
                 // Equal split per line minus spacing, e.g. a 1080px row with a limit of 3 and
                 // spacing 20 gives 1080/3-20 = 340px. Integer division drops the remainder.

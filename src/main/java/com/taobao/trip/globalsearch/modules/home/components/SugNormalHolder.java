@@ -2,6 +2,7 @@ package com.taobao.trip.globalsearch.modules.home.components;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -77,10 +78,10 @@ public class SugNormalHolder extends BaseViewHolder<SugNormalData> {
             }
 
             if (data.tagList != null && data.tagList.size() > 0) {
-                int itemWidth = -2;
+                int itemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
                 if(data.tagLineLimit > 0){
                     // For example, a 1032px row with a limit of 4 and spacing 12 gives 1032/4-12 =
-                    // 246px per tag; a limit of 0 or less keeps -2.
+                    // 246px per tag; a limit of 0 or less keeps WRAP_CONTENT.
                     itemWidth = cellWidth / data.tagLineLimit - itemTagView.getHorizontalSpacing();
                 }
                 // The width is set before the data so that the views made from the new data use
