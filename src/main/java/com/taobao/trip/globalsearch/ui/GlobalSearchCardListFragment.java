@@ -104,9 +104,8 @@ public class GlobalSearchCardListFragment extends TripBaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(
+        return inflater.inflate(
                 R.layout.global_search_card_list_fragment, container, false);
-        return contentView;
     }
 
     @Override
@@ -237,8 +236,7 @@ public class GlobalSearchCardListFragment extends TripBaseFragment implements
                             mNeedUseInput = true;
                             return;
                         }
-                        String searchText = s;
-                        inputTextChanged(searchText);
+                        inputTextChanged(s);
                     }
 
                     @Override
@@ -525,9 +523,8 @@ public class GlobalSearchCardListFragment extends TripBaseFragment implements
             if (sugModel != null) {
                 String sInputSug = sugModel.getKeyword();
                 String sInputDispTitle = sugModel.getDispTitle();
-                int targetIndex = position;
                 String targetType = String.valueOf(sugModel.getCatId());
-                String[] args = new String[]{"sug=" + sInputSug, "dispalyName=" + sInputDispTitle, "index=" + targetIndex, "type=" + targetType};
+                String[] args = new String[]{"sug=" + sInputSug, "dispalyName=" + sInputDispTitle, "index=" + position, "type=" + targetType};
                 TripUserTrack.getInstance().trackCtrlClickedOnPage(getPageName(), CT.Button, "Sug", args);
                 openPage(sugModel);
                 // History is recorded after navigation has started, and only for tapped items, not

@@ -20,8 +20,7 @@ public class StringUtil {
             return null ;
         }
         Uri location = Uri.parse(uri);
-        String value = location.getQueryParameter(paramName);
-        return value ;
+        return location.getQueryParameter(paramName);
     }
 
     /**

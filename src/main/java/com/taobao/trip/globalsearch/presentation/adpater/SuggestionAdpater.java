@@ -50,8 +50,7 @@ public class SuggestionAdpater extends BaseHolderApdater
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.global_search_suggestion_list_item,viewGroup, false);
-        SuggestionViewHolder viewHolder = new SuggestionViewHolder(convertView);
-        return viewHolder;
+        return new SuggestionViewHolder(convertView);
     }
 
     /**
