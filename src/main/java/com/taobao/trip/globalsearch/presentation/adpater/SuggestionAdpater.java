@@ -187,7 +187,7 @@ public class SuggestionAdpater extends BaseHolderApdater
         }
 
         private SpannableStringBuilder convertHighLightText(String text, String keyword, int color) {
-            SpannableStringBuilder mBStr = new SpannableStringBuilder(text);
+            SpannableStringBuilder styledText = new SpannableStringBuilder(text);
             Pattern p;
             try {
                 // Pattern.quote makes the typed words match literally, so regex characters such as
@@ -200,12 +200,12 @@ public class SuggestionAdpater extends BaseHolderApdater
                     int start = m.start();
                     int end = m.end();
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
-                    mBStr.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledText.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception e) {
                 TLog.d("SuugetsiontAdpater",e.getMessage());
             }
-            return mBStr;
+            return styledText;
         }
     }
 
