@@ -43,15 +43,14 @@ public class SuggestionAdpater extends BaseHolderApdater
         // Reads suggestionModelList directly, unlike getItem, so it relies on getCount having kept
         // the position in range.
         SuggestionModel suggestionModel = suggestionModelList.get(position);
-        SuggestionViewHolder suggesTionViewHolder= (SuggestionViewHolder) holder;
-        suggesTionViewHolder.bingData(suggestionModel, inputWords);
+        SuggestionViewHolder suggestionViewHolder= (SuggestionViewHolder) holder;
+        suggestionViewHolder.bingData(suggestionModel, inputWords);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.global_search_suggestion_list_item,viewGroup, false);
-        SuggestionViewHolder viewHolder = new SuggestionViewHolder(convertView);
-        return viewHolder;
+        return new SuggestionViewHolder(convertView);
     }
 
     /**
@@ -184,11 +183,11 @@ public class SuggestionAdpater extends BaseHolderApdater
         {
             int upBounds = iconResIds.length;
             // Any category id below 0 or past the table falls back to entry 7.
-            return (catId >= 0 && catId < upBounds) ? iconResIds[catId] : iconResIds[7];
+            return (catId >= 0 && catId < upBounds) ? iconResIds[catId] : iconResIds[SuggestionModel.CAT_COMPOSITE];
         }
 
         private SpannableStringBuilder convertHighLightText(String text, String keyword, int color) {
-            SpannableStringBuilder mBStr = new SpannableStringBuilder(text);
+            SpannableStringBuilder styledText = new SpannableStringBuilder(text);
             Pattern p;
             try {
                 // Pattern.quote makes the typed words match literally, so regex characters such as
@@ -201,12 +200,12 @@ public class SuggestionAdpater extends BaseHolderApdater
                     int start = m.start();
                     int end = m.end();
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
-                    mBStr.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledText.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception e) {
                 TLog.d("SuugetsiontAdpater",e.getMessage());
             }
-            return mBStr;
+            return styledText;
         }
     }
 

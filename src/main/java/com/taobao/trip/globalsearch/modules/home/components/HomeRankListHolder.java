@@ -2,6 +2,7 @@ package com.taobao.trip.globalsearch.modules.home.components;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvelix.commonui.tagview.FilggyAutoTagView;
@@ -81,24 +82,24 @@ public class HomeRankListHolder extends BaseViewHolder<HomeRankListData> {
             });
             rankListAdapter.setListener(new TagCommonAdapter.TagItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position, TagCommonData data1) {
+                public void onItemClick(View view, int position, TagCommonData tagData) {
                     // Tags without a jump URL are not clickable in effect: no tracking and no
                     // navigation.
-                    if (!TextUtils.isEmpty(data1.getJumpUrl())) {
+                    if (!TextUtils.isEmpty(tagData.getJumpUrl())) {
                         try{
-                            if(data1.trackArgs != null){
-                                data1.trackArgs.uploadClickProps(view);
+                            if(tagData.trackArgs != null){
+                                tagData.trackArgs.uploadClickProps(view);
                             }
                         }catch (Throwable t){
                             TLog.w(TAG,t);
                         }
-                        OpenPageUtil.openValidUrlCenter(view.getContext(), data1.getJumpUrl());
+                        OpenPageUtil.openValidUrlCenter(view.getContext(), tagData.getJumpUrl());
                     }
                 }
             });
-            // -2 is passed on as the item width when no per-line limit is given, leaving each tag
-            // at its own width.
-            int itemWidth = -2;
+            // WRAP_CONTENT is passed on as the item width when no per-line limit is given, leaving
+            // each tag at its own width.
+            int itemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
             if(data.tagLineLimit > 0){
                 // Equal split per line minus spacing, e.g. a 1080px row with a limit of 3 and
                 // spacing 20 gives 1080/3-20 = 340px. Integer division drops the remainder.
