@@ -223,8 +223,7 @@ public class ResultTabFragment extends Fragment implements SubAggHolder.OnSubAgg
 
     public void setToTopViewVisibility() {
         if (this.mLayoutManager != null && this.viewToTop != null) {
-            // The scroll-to-top button appears only once the first visible item is past position
-            // 1.
+            // The scroll-to-top button appears only once the first visible item is past position 1.
             if (this.mLayoutManager.findFirstVisibleItemPosition() > 1) {
                 this.viewToTop.setVisibility(View.VISIBLE);
             } else {
